@@ -1,0 +1,90 @@
+package app.ads;
+
+import java.io.Serializable;
+
+/**
+ * Banner entry held in an AdProvider's list; equality and hashing cover all four fields.
+ */
+public final class AdBanner implements Serializable {
+
+    @m8.a_2
+    @m8.c_2(value = "ab_id")
+    private String bannerId;
+    @m8.a_2
+    @m8.c_2(value = "banner_img_url")
+    private String imageUrl;
+
+    @m8.a_2
+    @m8.c_2(value = "banner_click_url")
+    private String clickUrl;
+
+    @m8.a_2
+    @m8.c_2(value = "priority")
+    private int priority;
+
+    public AdBanner() {
+        // Mask 15 gives id "0", empty image and click URLs, and priority 0.
+        this(null, null, null, 0, 15, null);
+    }
+
+    public AdBanner(String str, String str2, String str3, int i) {
+        ib.l_2.e(str, "id");
+        ib.l_2.e(str2, "imageUrl");
+        ib.l_2.e(str3, "clickUrl");
+        this.bannerId = str;
+        this.imageUrl = str2;
+        this.clickUrl = str3;
+        this.priority = i;
+    }
+
+
+    public final String getClickUrl() {
+        return this.clickUrl;
+    }
+
+
+    public final String getBannerId() {
+        return this.bannerId;
+    }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public int hashCode() {
+        String str = this.bannerId;
+        // A null string field adds 0 before the next multiply by 31, so hashing tolerates nulls.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.imageUrl;
+        int      hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.clickUrl;
+        return ((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + this.priority;
+    }
+
+    public final int getPriority() {
+        return this.priority;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof AdBanner) {
+            AdBanner adBanner = (AdBanner) obj;
+            return ib.l_2.a(this.bannerId, adBanner.bannerId) && ib.l_2.a(this.imageUrl, adBanner.imageUrl) && ib.l_2.a(this.clickUrl, adBanner.clickUrl) && this.priority == adBanner.priority;
+        }
+        return false;
+    }
+
+    public String toString() {
+        return "AdBanner(id=" + this.bannerId + ", imageUrl=" + this.imageUrl + ", clickUrl=" + this.clickUrl + ", priority=" + this.priority + ')';
+    }
+
+    public AdBanner(String str, String str2, String str3, int i, int i2, ib.g_2 defaultConstructorMarker) {
+        // A set bit replaces the argument: 1 for id, 2 for image URL, 4 for click URL, 8 for
+        // priority.
+        this((i2 & 1) != 0 ? "0" : str, (i2 & 2) != 0 ? "" : str2, (i2 & 4) != 0 ? "" : str3, (i2 & 8) != 0 ? 0 : i);
+    }
+
+
+}

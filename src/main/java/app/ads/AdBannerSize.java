@@ -1,0 +1,87 @@
+package app.ads;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One banner size and the ad providers that can fill it.
+ */
+public final class AdBannerSize implements Serializable {
+
+    @m8.a_2
+    @m8.c_2(value = "bs_id")
+    private int bannerSizeId;
+    @m8.a_2
+    @m8.c_2(value = "banner_size")
+    private String size;
+    @m8.a_2
+    @m8.c_2(value = "ad_sources")
+    private List<AdProvider> adProviders;
+
+    public AdBannerSize(int i, String str, List<AdProvider> list) {
+        ib.l_2.e(str, "size");
+        ib.l_2.e(list, "adProviders");
+        this.bannerSizeId = i;
+        this.size = str;
+        this.adProviders = list;
+    }
+
+    public final List<AdProvider> getAdProviders() {
+        return this.adProviders;
+    }
+
+    public final String getSize() {
+        return this.size;
+    }
+
+    /**
+     * Swaps the list reference; the previous list object is left as it was.
+     */
+    public final void setAdProviders(List<AdProvider> list) {
+        ib.l_2.e(list, "<set-?>");
+        this.adProviders = list;
+    }
+
+    // Each set bit in the mask keeps the source's own value instead of the given one
+    public static AdBannerSize copyWithDefaults(AdBannerSize adBannerSize, int i, String str, List list, int mask, Object obj) {
+        // With mask 6, size and providers come from the source and only the given id is used. The
+        // last argument is never read.
+        return adBannerSize.copy((mask & 1) != 0 ? adBannerSize.bannerSizeId : i, (mask & 2) != 0 ? adBannerSize.size : str, (mask & 4) != 0 ? adBannerSize.adProviders : list);
+    }
+
+    /**
+     * The new instance holds the same list reference that is passed in.
+     */
+    public final AdBannerSize copy(int i, String str, List<AdProvider> list) {
+        ib.l_2.e(str, "size");
+        ib.l_2.e(list, "adProviders");
+        return new AdBannerSize(i, str, list);
+    }
+
+    public int hashCode() {
+        int i = this.bannerSizeId * 31;
+        String str = this.size;
+        int hashCode = (i + (str != null ? str.hashCode() : 0)) * 31;
+        List<AdProvider> list = this.adProviders;
+        // A list hash depends on element order, so the same providers in another order give a
+        // different hash and unequal objects.
+        return hashCode + (list != null ? list.hashCode() : 0);
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof AdBannerSize) {
+            AdBannerSize adBannerSize = (AdBannerSize) obj;
+            return this.bannerSizeId == adBannerSize.bannerSizeId && ib.l_2.a(this.size, adBannerSize.size) && ib.l_2.a(this.adProviders, adBannerSize.adProviders);
+        }
+        return false;
+    }
+
+    public String toString() {
+        return "AdBannerSize(id=" + this.bannerSizeId + ", size=" + this.size + ", adProviders=" + this.adProviders + ')';
+    }
+
+
+}

@@ -1,0 +1,82 @@
+package app.ads;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Ad setup for one platform and page: a click-disable switch and the banner sizes on offer.
+ */
+public final class AdData implements Serializable {
+
+    @m8.a_2
+    @m8.c_2(value = "pf_id")
+    private final String platformId;
+
+    @m8.a_2
+    @m8.c_2(value = "pg_id")
+    private final String pageId;
+
+    @m8.a_2
+    @m8.c_2(value = "ad_click_disable")
+    private boolean isAdClickDisabled;
+
+    @m8.a_2
+    @m8.c_2(value = "banner_sizes")
+    private List<AdBannerSize> bannerSizes;
+
+    public AdData(String str, String str2, boolean z, List<AdBannerSize> list) {
+        ib.l_2.e(str, "platformId");
+        ib.l_2.e(str2, "pageId");
+        ib.l_2.e(list, "bannerSizes");
+        this.platformId = str;
+        this.pageId = str2;
+        this.isAdClickDisabled = z;
+        this.bannerSizes = list;
+    }
+
+    public final List<AdBannerSize> getBannerSizes() {
+        return this.bannerSizes;
+    }
+
+    public final String getPageId() {
+        return this.pageId;
+    }
+
+    public int hashCode() {
+        String str = this.platformId;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.pageId;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        boolean z = this.isAdClickDisabled;
+        // The boolean enters the hash as 1 or 0.
+        int i = z ? 1 : 0;
+        int i4 = (hashCode2 + i) * 31;
+        List<AdBannerSize> list = this.bannerSizes;
+        return i4 + (list != null ? list.hashCode() : 0);
+    }
+
+    public final String getPlatformId() {
+        return this.platformId;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof AdData) {
+            AdData adData = (AdData) obj;
+            return ib.l_2.a(this.platformId, adData.platformId) && ib.l_2.a(this.pageId, adData.pageId) && this.isAdClickDisabled == adData.isAdClickDisabled && ib.l_2.a(this.bannerSizes, adData.bannerSizes);
+        }
+        return false;
+    }
+
+    public String toString() {
+        return "AdData(platformId=" + this.platformId + ", pageId=" + this.pageId + ", isAdClickDisable=" + this.isAdClickDisabled + ", bannerSizes=" + this.bannerSizes + ')';
+    }
+
+    public AdData(String str, String str2, boolean z, List list, int i, ib.g_2 defaultConstructorMarker) {
+        // Only bit 4 has effect, defaulting the click flag to false. The other three arguments
+        // pass through unchanged for any mask, including null.
+        this(str, str2, (i & 4) != 0 ? false : z, list);
+    }
+}

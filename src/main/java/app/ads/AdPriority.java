@@ -1,0 +1,49 @@
+package app.ads;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Ad pages grouped under one platform id.
+ */
+public final class AdPriority implements Serializable {
+
+    @m8.a_2
+    @m8.c_2(value = "pf_id")
+    private int platformId;
+    @m8.a_2
+    @m8.c_2(value = "pages")
+    private List<AdPage> pages;
+
+    public final List<AdPage> getPages() {
+        return this.pages;
+    }
+
+    public final int getPlatformId() {
+        return this.platformId;
+    }
+
+    public int hashCode() {
+        int i = this.platformId * 31;
+        List<AdPage> list = this.pages;
+        return i + (list != null ? list.hashCode() : 0);
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof AdPriority) {
+            AdPriority adPriority = (AdPriority) obj;
+            // Pages compare as lists, so order matters for equality.
+            return this.platformId == adPriority.platformId && ib.l_2.a(this.pages, adPriority.pages);
+        }
+        return false;
+    }
+
+    public String toString() {
+        return "AdPriority(platformId=" + this.platformId + ", pages=" + this.pages + ')';
+    }
+
+
+}

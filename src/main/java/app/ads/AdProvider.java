@@ -1,0 +1,114 @@
+package app.ads;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One ad source with its click setting, daily display cap and banners.
+ */
+public final class AdProvider implements Serializable {
+
+    @m8.a_2
+    @m8.c_2(value = "as_id")
+    private String providerId;
+    @m8.a_2
+    @m8.c_2(value = "as_name")
+    private String providerName;
+    @m8.a_2
+    @m8.c_2(value = "is_sdk")
+    private int sdkFlag;
+    @m8.a_2
+    @m8.c_2(value = "ad_click_disable")
+    private String adClickDisabled;
+    @m8.a_2
+    @m8.c_2(value = "max_display_count_per_day")
+    private int maxDisplayCountPerDay;
+    @m8.a_2
+    @m8.c_2(value = "banners")
+    private List<AdBanner> banners;
+
+    public AdProvider() {
+        // Mask 63 gives empty id and name, sdkFlag 1, click-disable "0", cap 0 and null banners.
+        this(null, null, 0, null, 0, null, 63, null);
+    }
+
+    public AdProvider(String str, String str2, int i, String str3, int i2, List<AdBanner> list) {
+        ib.l_2.e(str, "id");
+        ib.l_2.e(str2, "name");
+        ib.l_2.e(str3, "isAdClickDisable");
+        this.providerId = str;
+        this.providerName = str2;
+        this.sdkFlag = i;
+        this.adClickDisabled = str3;
+        this.maxDisplayCountPerDay = i2;
+        // banners is the one field the constructors let stay null; readers of getBanners must
+        // allow for it.
+        this.banners = list;
+    }
+
+    public final List<AdBanner> getBanners() {
+        return this.banners;
+    }
+
+    public final String getProviderId() {
+        return this.providerId;
+    }
+
+    public final int getMaxDisplayCountPerDay() {
+        return this.maxDisplayCountPerDay;
+    }
+
+    public final String getProviderName() {
+        return this.providerName;
+    }
+
+    public final String getAdClickDisabled() {
+        return this.adClickDisabled;
+    }
+
+    public int hashCode() {
+        String str = this.providerId;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.providerName;
+        // Int fields are added directly between the multiplications by 31.
+        int hashCode2 = (((hashCode + (str2 != null ? str2.hashCode() : 0)) * 31) + this.sdkFlag) * 31;
+        String str3 = this.adClickDisabled;
+        int hashCode3 = (((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31) + this.maxDisplayCountPerDay) * 31;
+        List<AdBanner> list = this.banners;
+        return hashCode3 + (list != null ? list.hashCode() : 0);
+    }
+
+    public final int getSdkFlag() {
+        return this.sdkFlag;
+    }
+
+    /**
+     * Accepts null, so banners can become null after construction.
+     */
+    public final void setBanners(List<AdBanner> list) {
+        this.banners = list;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof AdProvider) {
+            AdProvider adProvider = (AdProvider) obj;
+            return ib.l_2.a(this.providerId, adProvider.providerId) && ib.l_2.a(this.providerName, adProvider.providerName) && this.sdkFlag == adProvider.sdkFlag && ib.l_2.a(this.adClickDisabled, adProvider.adClickDisabled) && this.maxDisplayCountPerDay == adProvider.maxDisplayCountPerDay && ib.l_2.a(this.banners, adProvider.banners);
+        }
+        return false;
+    }
+
+    public String toString() {
+        return "AdProvider(id=" + this.providerId + ", name=" + this.providerName + ", isSdk=" + this.sdkFlag + ", isAdClickDisable=" + this.adClickDisabled + ", maxDisplayCountPerDay=" + this.maxDisplayCountPerDay + ", banners=" + this.banners + ')';
+    }
+
+    public AdProvider(String str, String str2, int i, String str3, int i2, List list, int i3, ib.g_2 defaultConstructorMarker) {
+        // An unset sdkFlag defaults to 1, not 0. Click-disable is kept as the string "0", not a
+        // boolean.
+        this((i3 & 1) != 0 ? "" : str, (i3 & 2) == 0 ? str2 : "", (i3 & 4) != 0 ? 1 : i, (i3 & 8) != 0 ? "0" : str3, (i3 & 16) != 0 ? 0 : i2, (i3 & 32) != 0 ? null : list);
+    }
+
+
+}

@@ -1,0 +1,66 @@
+package app.ads;
+
+/**
+ * Current and minimum version strings; unlike the other classes here, this one is not
+ * Serializable.
+ */
+public final class AppVersionInfo {
+
+    @m8.a_2
+    @m8.c_2(value = "current_version")
+    private String currentVersion;
+    @m8.a_2
+    @m8.c_2(value = "min_version")
+    private String minVersion;
+
+    public AppVersionInfo() {
+        // Mask 3 gives both versions as empty strings.
+        this(null, null, 3, null);
+    }
+
+    public AppVersionInfo(String str, String str2) {
+        ib.l_2.e(str, "currentVersion");
+        ib.l_2.e(str2, "minVersion");
+        this.currentVersion = str;
+        this.minVersion = str2;
+    }
+
+    public final String getMinVersion() {
+        return this.minVersion;
+    }
+
+    public int hashCode() {
+        String str = this.currentVersion;
+        int i = 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.minVersion;
+        if (str2 != null) {
+            i = str2.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof AppVersionInfo) {
+            AppVersionInfo appVersionInfo = (AppVersionInfo) obj;
+            // Versions compare as exact strings, so the same version written differently counts as
+            // unequal.
+            return ib.l_2.a(this.currentVersion, appVersionInfo.currentVersion) && ib.l_2.a(this.minVersion, appVersionInfo.minVersion);
+        }
+        return false;
+    }
+
+    public String toString() {
+        return "AppVersionInfo(currentVersion=" + this.currentVersion + ", minVersion=" + this.minVersion + ')';
+    }
+
+    public AppVersionInfo(String str, String str2, int i, ib.g_2 defaultConstructorMarker) {
+        // Bit 1 defaults the current version and bit 2 the minimum, each to an empty string.
+        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
+    }
+
+
+}

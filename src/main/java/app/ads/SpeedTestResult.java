@@ -1,0 +1,100 @@
+package app.ads;
+
+/**
+ * Immutable record of one test run: a timestamp, average speed and top speed per direction, plus a
+ * thread count.
+ */
+public final class SpeedTestResult {
+
+
+    private final long downloadTimestamp;
+
+    private final long uploadTimestamp;
+
+    private final double downloadSpeed;
+
+    private final double uploadSpeed;
+
+
+    private final double topDownloadSpeed;
+
+
+    private final double topUploadSpeed;
+
+
+    private final int threadCount;
+
+    public SpeedTestResult() {
+        // Mask 127 sets all seven bits, so both timestamps become -1 and every speed and the
+        // thread count become 0.
+        this(0, 0, 0.0, 0.0, 0.0, 0.0, 0, 127, null);
+    }
+
+    public SpeedTestResult(long j, long j2, double d, double d2, double d3, double d4, int i) {
+        this.downloadTimestamp = j;
+        this.uploadTimestamp = j2;
+        this.downloadSpeed = d;
+        this.uploadSpeed = d2;
+        this.topDownloadSpeed = d3;
+        this.topUploadSpeed = d4;
+        this.threadCount = i;
+    }
+
+
+    public final double getTopDownloadSpeed() {
+        return this.topDownloadSpeed;
+    }
+
+
+    public final double getTopUploadSpeed() {
+        return this.topUploadSpeed;
+    }
+
+    @Override
+    public int hashCode() {
+        long j = this.downloadTimestamp;
+        long j2 = this.uploadTimestamp;
+        // Speeds are hashed by bit pattern to match Double.compare in equals, so NaN equals NaN
+        // while 0.0 and -0.0 differ.
+        long doubleToLongBits = Double.doubleToLongBits(this.downloadSpeed);
+        long doubleToLongBits2 = Double.doubleToLongBits(this.uploadSpeed);
+        long doubleToLongBits3 = Double.doubleToLongBits(this.topDownloadSpeed);
+        long doubleToLongBits4 = Double.doubleToLongBits(this.topUploadSpeed);
+        // Each long is folded as high half XOR low half; a timestamp of -1 folds to 0.
+        return (((((((((((((int) (j ^ (j >>> 32))) * 31) + ((int) (j2 ^ (j2 >>> 32)))) * 31) + ((int) (doubleToLongBits ^ (doubleToLongBits >>> 32)))) * 31) + ((int) (doubleToLongBits2 ^ (doubleToLongBits2 >>> 32)))) * 31) + ((int) (doubleToLongBits3 ^ (doubleToLongBits3 >>> 32)))) * 31) + ((int) (doubleToLongBits4 ^ (doubleToLongBits4 >>> 32)))) * 31) + this.threadCount;
+    }
+
+    public String toString() {
+        // Output is labelled ActiveResult with short keys such as tsDL, so logs show those names,
+        // not the field names.
+        return "ActiveResult(tsDL=" + this.downloadTimestamp + ", tsUL=" + this.uploadTimestamp + ", speedDL=" + this.downloadSpeed + ", speedUL=" + this.uploadSpeed + ", topSpeedDL=" + this.topDownloadSpeed + ", topSpeedUL=" + this.topUploadSpeed + ", numOfThreads=" + this.threadCount + ')';
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SpeedTestResult)) {
+            return false;
+        }
+
+        SpeedTestResult speedTestResult = (SpeedTestResult) obj;
+        return this.downloadTimestamp == speedTestResult.downloadTimestamp && this.uploadTimestamp == speedTestResult.uploadTimestamp && Double.compare(this.downloadSpeed, speedTestResult.downloadSpeed) == 0 && Double.compare(this.uploadSpeed, speedTestResult.uploadSpeed) == 0 && Double.compare(this.topDownloadSpeed, speedTestResult.topDownloadSpeed) == 0 && Double.compare(this.topUploadSpeed, speedTestResult.topUploadSpeed) == 0 && this.threadCount == speedTestResult.threadCount;
+    }
+
+    public final long getDownloadTimestamp() {
+        return this.downloadTimestamp;
+    }
+
+    public final long getUploadTimestamp() {
+        return this.uploadTimestamp;
+    }
+
+    public SpeedTestResult(long j, long j2, double d, double d2, double d3, double d4, int i, int i2, ib.g_2 defaultConstructorMarker) {
+        // Bits 1 to 64 map to the seven arguments in order. A set bit replaces that argument with
+        // -1 for the two timestamps and with zero otherwise.
+        this((i2 & 1) != 0 ? -1 : j, (i2 & 2) == 0 ? j2 : -1, (i2 & 4) != 0 ? 0.0d : d, (i2 & 8) != 0 ? 0.0d : d2, (i2 & 16) != 0 ? 0.0d : d3, (i2 & 32) == 0 ? d4 : 0.0d, (i2 & 64) != 0 ? 0 : i);
+    }
+
+
+}

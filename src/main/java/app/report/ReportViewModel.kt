@@ -1,0 +1,50 @@
+package app.report
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.ads.ReportData
+import app.device.AppLog
+import com.ixnebex.netpulse.repo.CommonRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ReportViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val reports = MutableLiveData<List<ReportData>>()
+    private val repository: CommonRepository = CommonRepository.getInstance(application)
+
+    val reportsLiveData: LiveData<List<ReportData>>
+        get() = reports
+
+    /**
+     * Runs on every creation of this ViewModel, so each new instance queues another sync.
+     */
+    init {
+        repository.enqueueSyncSpeedTestResults()
+    }
+
+    /**
+     * Any value other than REPORT_TYPE_ALL selects only unsynced tests.
+     */
+    fun getReport(typeOfReport: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            AppLog.info(TAG, "getReport()")
+            // Runs off the main thread, so postValue is needed rather than setValue.
+            reports.postValue(
+                if (typeOfReport == REPORT_TYPE_ALL) {
+                    repository.allSpeedTests
+                } else {
+                    repository.unSyncedSpeedTests
+                }
+            )
+        }
+    }
+
+    companion object {
+        private const val TAG = "ReportViewModel"
+        const val REPORT_TYPE_ALL = 2
+    }
+}

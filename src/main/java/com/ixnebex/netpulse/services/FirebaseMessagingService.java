@@ -1,0 +1,15 @@
+package com.ixnebex.netpulse.services;
+
+import unnamed.RemoteMessage;
+
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getData().size();
+
+        // Every incoming message goes to the message's own notification processing.
+        remoteMessage.processNotification();
+    }
+
+}

@@ -1,0 +1,281 @@
+package com.ixnebex.netpulse.ui.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.ReportData;
+import app.device.FormatUtils;
+import app.device.SpeedTestConfig;
+import app.ids.ReportViewIds;
+import app.report.ReportAdapter;
+import app.report.ReportDataListener;
+import app.report.ReportViewModel;
+
+import com.ixnebex.netpulse.R;
+import com.ixnebex.netpulse.ui.SpeedTestActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Report list for type 1 (single results, titled "my result") or type 2 ("my average"). Tapping a
+ * row in type 1 opens a details panel over the list.
+ */
+public final class ReportActivity extends f.b_2 implements ReportDataListener {
+
+	private HashMap _$_findViewCache;
+	private int reportType = 1;
+	/**
+	 * 12-hour clock with an AM/PM marker; it is used both for list rows and the details panel.
+	 */
+	private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy,hh:mm a");
+	private ReportViewModel viewModel;
+	private ReportAdapter reportAdapter;
+
+	static {
+		new Companion();
+	}
+
+	public static final ReportAdapter access$getReportAdapter$p(ReportActivity activity) {
+		return activity.reportAdapter;
+	}
+
+	public static final void onStartTestClick(ReportActivity activity) {
+		activity.startSpeedTest();
+	}
+
+	/**
+	 * The saved state wins over the intent. A missing value means type 1.
+	 */
+	private final void readReportType(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			this.reportType = savedInstanceState.getInt("report_type", 1);
+		} else {
+			this.reportType = this.getIntent().getIntExtra("report_type", 1);
+		}
+
+	}
+
+	private final void bindTitle() {
+		// Any value other than 2 gets the single-result titles.
+		if (this.reportType != 2) {
+			TextView tvTitle = (TextView) this._$_findCachedViewById(ReportViewIds.tvTitle);
+			tvTitle.setText(this.getString(R.string.my_result));
+			TextView tvDatetimeHeader = (TextView) this._$_findCachedViewById(ReportViewIds.tvDatetimeHeader);
+			tvDatetimeHeader.setText(this.getString(R.string.date_time));
+		} else {
+			TextView tvTitle = (TextView) this._$_findCachedViewById(ReportViewIds.tvTitle);
+			tvTitle.setText(this.getString(R.string.my_average));
+			TextView tvDatetimeHeader = (TextView) this._$_findCachedViewById(ReportViewIds.tvDatetimeHeader);
+			tvDatetimeHeader.setText(this.getString(R.string.no_of_test));
+		}
+
+	}
+
+	/**
+	 * The details panel and the list swap with 500 ms fades. The fading-out views become GONE only
+	 * when their fade ends.
+	 */
+	private final void toggleResultDetails(boolean show) {
+		View listHeader;
+		if (show) {
+			View layoutResultDetails = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
+			this.fadeIn(layoutResultDetails, (long) 500);
+			listHeader = this._$_findCachedViewById(ReportViewIds.listHeader);
+			this.fadeOut(listHeader, (long) 500);
+			RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
+			this.fadeOut(rvReport, 500L);
+		} else {
+			listHeader = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
+			this.fadeOut(listHeader, (long) 500);
+			listHeader = this._$_findCachedViewById(ReportViewIds.listHeader);
+			this.fadeIn(listHeader, (long) 500);
+			RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
+			this.fadeIn(rvReport, 500L);
+		}
+
+	}
+
+	private final void setupList() {
+		// A row listener is passed only for type 1, so average rows never open the details panel.
+		this.reportAdapter = new ReportAdapter(xa.j_2.f(), this.reportType, this.dateFormat, this.reportType == 1 ? this : null);
+		RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
+		rvReport.setLayoutManager(new LinearLayoutManager(this));
+		rvReport.setAdapter(this.reportAdapter);
+
+		TextView tvLoading = (TextView) this._$_findCachedViewById(ReportViewIds.tvLoading);
+		// 0 is View.VISIBLE. The loading text is shown until the first list delivery hides it.
+		tvLoading.setVisibility(0);
+		this.viewModel.loadReport(this.reportType);
+
+		LiveData<List<ReportData>> reports = this.viewModel.getReportsLiveData();
+		reports.observe(this, new Observer<List<ReportData>>() {
+			@Override
+			public final void onChanged(List<ReportData> it) {
+				TextView loadingView = (TextView) ReportActivity.this._$_findCachedViewById(ReportViewIds.tvLoading);
+				loadingView.setVisibility(8);
+				ReportActivity.access$getReportAdapter$p(ReportActivity.this).setItems(it);
+				TextView noResultView = (TextView) ReportActivity.this._$_findCachedViewById(ReportViewIds.tvNoResult);
+				boolean isEmpty = false;
+				if (it.isEmpty()) {
+					isEmpty = true;
+				}
+
+				byte visibility;
+				if (isEmpty) {
+					visibility = 0;
+				} else {
+					visibility = 8;
+				}
+
+				// The no-result message is shown only for an empty list.
+				noResultView.setVisibility(visibility);
+			}
+		});
+
+	}
+
+	/**
+	 * The panel stays VISIBLE during its fade-out, so it counts as open until the fade ends.
+	 */
+	private final boolean isResultDetailsVisible() {
+		View layoutResultDetails = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
+		return layoutResultDetails.getVisibility() == 0;
+	}
+
+	private final void bindReportData(ReportData reportData) {
+		Number dateValue = reportData.getDate();
+		// With no date, the date text keeps whatever it showed before.
+		if (dateValue != null) {
+			long date = dateValue.longValue();
+			View layoutResultDetails = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
+			TextView tvDatetime = (TextView) layoutResultDetails.findViewById(ReportViewIds.tvDatetime);
+			tvDatetime.setText(this.dateFormat.format(new Date(date)));
+		}
+
+		String ping = "N.A.".equals(reportData.getPing()) ? reportData.getPing() : reportData.getPing() + " ms";
+		String jitter = "N.A.".equals(reportData.getPing()) ? reportData.getJitter() : reportData.getJitter() + " ms";
+		int viewId = ReportViewIds.layoutResultDetails;
+		View details = this._$_findCachedViewById(viewId);
+		TextView valueView = (TextView) details.findViewById(ReportViewIds.tvPingValue);
+		valueView.setText(ping);
+		details = this._$_findCachedViewById(viewId);
+		valueView = (TextView) details.findViewById(ReportViewIds.tvJitterValue);
+		valueView.setText(jitter);
+		details = this._$_findCachedViewById(viewId);
+		valueView = (TextView) details.findViewById(ReportViewIds.tvDownloadSpeed);
+		valueView.setText(FormatUtils.INSTANCE.formatDecimal(reportData.getDlSpeed(), 1));
+		details = this._$_findCachedViewById(viewId);
+		valueView = (TextView) details.findViewById(ReportViewIds.tvUploadSpeed);
+		valueView.setText(FormatUtils.INSTANCE.formatDecimal(reportData.getUlSpeed(), 1));
+		details = this._$_findCachedViewById(viewId);
+		valueView = (TextView) details.findViewById(ReportViewIds.tvIsp);
+		valueView.setText(reportData.getIsp());
+	}
+
+	/**
+	 * Sets the restart flag and the start_speed_test extra, then closes this report.
+	 */
+	private final void startSpeedTest() {
+		Intent intent = new Intent(this, SpeedTestActivity.class);
+		SpeedTestConfig.restartTestFlag = true;
+		intent.addFlags(335544320);
+		intent.putExtra("start_speed_test", true);
+		this.startActivity(intent);
+		this.finish();
+	}
+
+	private final void fadeIn(View view, long duration) {
+		view.setAlpha(0.0F);
+		view.setVisibility(View.VISIBLE);
+		// Removes any listener that fadeOut left on this view's animator.
+		view.animate().alpha(1.0F).setDuration(duration).setListener(null);
+	}
+
+	private final void fadeOut(View view, long duration) {
+		view.animate().alpha(0.0F).setDuration(duration).setListener(new HideAfterAnimation(view));
+	}
+
+	@Override
+	public void onReportReceived(ReportData reportData) {
+		this.bindReportData(reportData);
+		this.toggleResultDetails(true);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The first back closes the details panel; only a back with the list showing leaves the
+		// screen.
+		if (this.isResultDetailsVisible()) {
+			this.toggleResultDetails(false);
+		} else {
+			super.onBackPressed();
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_report);
+		this.readReportType(savedInstanceState);
+		ViewModel model = new ViewModelProvider(this).get(ReportViewModel.class);
+		this.viewModel = (ReportViewModel) model;
+		((ImageView) this._$_findCachedViewById(ReportViewIds.ivBack)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				ReportActivity.this.onBackPressed();
+			}
+		});
+		((AppCompatButton) this._$_findCachedViewById(ReportViewIds.btnStartTest)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				ReportActivity.onStartTestClick(ReportActivity.this);
+			}
+		});
+		this.bindTitle();
+		this.setupList();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("report_type", this.reportType);
+		super.onSaveInstanceState(outState);
+	}
+
+	/**
+	 * The map is created on first use. A null lookup is stored too, but a later get still returns
+	 * null, so that id is looked up again.
+	 */
+	public View _$_findCachedViewById(int id) {
+		if (this._$_findViewCache == null) {
+			this._$_findViewCache = new HashMap();
+		}
+
+		View view = (View) this._$_findViewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this._$_findViewCache.put(id, view);
+		}
+
+		return view;
+	}
+
+	public static final class Companion {
+		private Companion() {
+		}
+	}
+}
