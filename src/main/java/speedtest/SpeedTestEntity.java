@@ -1,7 +1,7 @@
 package speedtest;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one speed-test result with its device and network context. Every field except isSync is
@@ -160,38 +160,38 @@ public final class SpeedTestEntity {
     public SpeedTestEntity(long entityId, String requestFrom, long timestamp, String ip, String isp, double downloadSpeed, double uploadSpeed, String osVersion, String make, String model, String app, String appVersion, String connectivityType, String connectivityTech, String signalLevel, String latitude, String longitude, String fcmId, String screenResolution, String screenDpi, String maxRam, String ramUsageBeforeTest, String ramUsageDuringTest, String ping, String jitter, String mcc1, String mnc1, String operator1, String mcc2, String mnc2, String operator2, String dns, String apiUrl, String serverDetails, String networkInfo, String networkKpi, boolean isSync, int syncAttemptCount) {
         // Every String argument is passed to l_2.e with its own parameter name before any field is
         // assigned. The label must match the parameter name it is paired with.
-        l_2.e(requestFrom, "requestFrom");
-        l_2.e(ip, "ip");
-        l_2.e(isp, "isp");
-        l_2.e(osVersion, "osVersion");
-        l_2.e(make, "make");
-        l_2.e(model, "model");
-        l_2.e(app, "app");
-        l_2.e(appVersion, "appVersion");
-        l_2.e(connectivityType, "connectivityType");
-        l_2.e(connectivityTech, "connectivityTech");
-        l_2.e(signalLevel, "signalLevel");
-        l_2.e(latitude, "latitude");
-        l_2.e(longitude, "longitude");
-        l_2.e(fcmId, "fcmId");
-        l_2.e(screenResolution, "screenResolution");
-        l_2.e(screenDpi, "screenDpi");
-        l_2.e(maxRam, "maxRam");
-        l_2.e(ramUsageBeforeTest, "ramUsageBeforeTest");
-        l_2.e(ramUsageDuringTest, "ramUsageDuringTest");
-        l_2.e(ping, "ping");
-        l_2.e(jitter, "jitter");
-        l_2.e(mcc1, "mcc1");
-        l_2.e(mnc1, "mnc1");
-        l_2.e(operator1, "operator1");
-        l_2.e(mcc2, "mcc2");
-        l_2.e(mnc2, "mnc2");
-        l_2.e(operator2, "operator2");
-        l_2.e(dns, "dns");
-        l_2.e(apiUrl, "apiUrl");
-        l_2.e(serverDetails, "serverDetails");
-        l_2.e(networkInfo, "networkInfo");
-        l_2.e(networkKpi, "networkKpi");
+        Intrinsics.checkNotNullParameter(requestFrom, "requestFrom");
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        Intrinsics.checkNotNullParameter(isp, "isp");
+        Intrinsics.checkNotNullParameter(osVersion, "osVersion");
+        Intrinsics.checkNotNullParameter(make, "make");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(connectivityType, "connectivityType");
+        Intrinsics.checkNotNullParameter(connectivityTech, "connectivityTech");
+        Intrinsics.checkNotNullParameter(signalLevel, "signalLevel");
+        Intrinsics.checkNotNullParameter(latitude, "latitude");
+        Intrinsics.checkNotNullParameter(longitude, "longitude");
+        Intrinsics.checkNotNullParameter(fcmId, "fcmId");
+        Intrinsics.checkNotNullParameter(screenResolution, "screenResolution");
+        Intrinsics.checkNotNullParameter(screenDpi, "screenDpi");
+        Intrinsics.checkNotNullParameter(maxRam, "maxRam");
+        Intrinsics.checkNotNullParameter(ramUsageBeforeTest, "ramUsageBeforeTest");
+        Intrinsics.checkNotNullParameter(ramUsageDuringTest, "ramUsageDuringTest");
+        Intrinsics.checkNotNullParameter(ping, "ping");
+        Intrinsics.checkNotNullParameter(jitter, "jitter");
+        Intrinsics.checkNotNullParameter(mcc1, "mcc1");
+        Intrinsics.checkNotNullParameter(mnc1, "mnc1");
+        Intrinsics.checkNotNullParameter(operator1, "operator1");
+        Intrinsics.checkNotNullParameter(mcc2, "mcc2");
+        Intrinsics.checkNotNullParameter(mnc2, "mnc2");
+        Intrinsics.checkNotNullParameter(operator2, "operator2");
+        Intrinsics.checkNotNullParameter(dns, "dns");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(serverDetails, "serverDetails");
+        Intrinsics.checkNotNullParameter(networkInfo, "networkInfo");
+        Intrinsics.checkNotNullParameter(networkKpi, "networkKpi");
         // Assignments follow the declaration order one to one. A new field needs a parameter, an
         // assignment, and matching entries in equals, hashCode and toString.
         this.entityId = entityId;
@@ -283,7 +283,7 @@ public final class SpeedTestEntity {
     }
 
     // Default-argument constructor: a set bit in a mask replaces the matching argument with its default value.
-    public SpeedTestEntity(long entityId, String requestFrom, long timestamp, String ip, String isp, double downloadSpeed, double uploadSpeed, String osVersion, String make, String model, String app, String appVersion, String connectivityType, String connectivityTech, String signalLevel, String latitude, String longitude, String fcmId, String screenResolution, String screenDpi, String maxRam, String ramUsageBeforeTest, String ramUsageDuringTest, String ping, String jitter, String mcc1, String mnc1, String operator1, String mcc2, String mnc2, String operator2, String dns, String apiUrl, String serverDetails, String networkInfo, String networkKpi, boolean isSync, int syncAttemptCount, int lowMask, int highMask, g_2 marker) {
+    public SpeedTestEntity(long entityId, String requestFrom, long timestamp, String ip, String isp, double downloadSpeed, double uploadSpeed, String osVersion, String make, String model, String app, String appVersion, String connectivityType, String connectivityTech, String signalLevel, String latitude, String longitude, String fcmId, String screenResolution, String screenDpi, String maxRam, String ramUsageBeforeTest, String ramUsageDuringTest, String ping, String jitter, String mcc1, String mnc1, String operator1, String mcc2, String mnc2, String operator2, String dns, String apiUrl, String serverDetails, String networkInfo, String networkKpi, boolean isSync, int syncAttemptCount, int lowMask, int highMask, DefaultConstructorMarker marker) {
         // Only three arguments can be defaulted. Bit 1 of lowMask forces entityId to 0L, bit 16 of
         // highMask forces isSync to false, and bit 32 of highMask forces syncAttemptCount to 0.
         // For example, highMask = 48 resets both sync fields, and lowMask = 0 keeps the given
@@ -301,7 +301,7 @@ public final class SpeedTestEntity {
                 // Fields are compared in declaration order and the first mismatch returns false.
                 // The doubles use Double.compare, so NaN equals NaN while 0.0 and -0.0 differ.
                 // That matches Double.hashCode, and it keeps equal objects hashing alike.
-                if (this.entityId != speedTestEntity.entityId || !l_2.a(this.requestFrom, speedTestEntity.requestFrom) || this.timestamp != speedTestEntity.timestamp || !l_2.a(this.ip, speedTestEntity.ip) || !l_2.a(this.isp, speedTestEntity.isp) || Double.compare(this.downloadSpeed, speedTestEntity.downloadSpeed) != 0 || Double.compare(this.uploadSpeed, speedTestEntity.uploadSpeed) != 0 || !l_2.a(this.osVersion, speedTestEntity.osVersion) || !l_2.a(this.make, speedTestEntity.make) || !l_2.a(this.model, speedTestEntity.model) || !l_2.a(this.app, speedTestEntity.app) || !l_2.a(this.appVersion, speedTestEntity.appVersion) || !l_2.a(this.connectivityType, speedTestEntity.connectivityType) || !l_2.a(this.connectivityTech, speedTestEntity.connectivityTech) || !l_2.a(this.signalLevel, speedTestEntity.signalLevel) || !l_2.a(this.latitude, speedTestEntity.latitude) || !l_2.a(this.longitude, speedTestEntity.longitude) || !l_2.a(this.fcmId, speedTestEntity.fcmId) || !l_2.a(this.screenResolution, speedTestEntity.screenResolution) || !l_2.a(this.screenDpi, speedTestEntity.screenDpi) || !l_2.a(this.maxRam, speedTestEntity.maxRam) || !l_2.a(this.ramUsageBeforeTest, speedTestEntity.ramUsageBeforeTest) || !l_2.a(this.ramUsageDuringTest, speedTestEntity.ramUsageDuringTest) || !l_2.a(this.ping, speedTestEntity.ping) || !l_2.a(this.jitter, speedTestEntity.jitter) || !l_2.a(this.mcc1, speedTestEntity.mcc1) || !l_2.a(this.mnc1, speedTestEntity.mnc1) || !l_2.a(this.operator1, speedTestEntity.operator1) || !l_2.a(this.mcc2, speedTestEntity.mcc2) || !l_2.a(this.mnc2, speedTestEntity.mnc2) || !l_2.a(this.operator2, speedTestEntity.operator2) || !l_2.a(this.dns, speedTestEntity.dns) || !l_2.a(this.apiUrl, speedTestEntity.apiUrl) || !l_2.a(this.serverDetails, speedTestEntity.serverDetails) || !l_2.a(this.networkInfo, speedTestEntity.networkInfo) || !l_2.a(this.networkKpi, speedTestEntity.networkKpi) || this.isSync != speedTestEntity.isSync || this.syncAttemptCount != speedTestEntity.syncAttemptCount) {
+                if (this.entityId != speedTestEntity.entityId || !Intrinsics.areEqual(this.requestFrom, speedTestEntity.requestFrom) || this.timestamp != speedTestEntity.timestamp || !Intrinsics.areEqual(this.ip, speedTestEntity.ip) || !Intrinsics.areEqual(this.isp, speedTestEntity.isp) || Double.compare(this.downloadSpeed, speedTestEntity.downloadSpeed) != 0 || Double.compare(this.uploadSpeed, speedTestEntity.uploadSpeed) != 0 || !Intrinsics.areEqual(this.osVersion, speedTestEntity.osVersion) || !Intrinsics.areEqual(this.make, speedTestEntity.make) || !Intrinsics.areEqual(this.model, speedTestEntity.model) || !Intrinsics.areEqual(this.app, speedTestEntity.app) || !Intrinsics.areEqual(this.appVersion, speedTestEntity.appVersion) || !Intrinsics.areEqual(this.connectivityType, speedTestEntity.connectivityType) || !Intrinsics.areEqual(this.connectivityTech, speedTestEntity.connectivityTech) || !Intrinsics.areEqual(this.signalLevel, speedTestEntity.signalLevel) || !Intrinsics.areEqual(this.latitude, speedTestEntity.latitude) || !Intrinsics.areEqual(this.longitude, speedTestEntity.longitude) || !Intrinsics.areEqual(this.fcmId, speedTestEntity.fcmId) || !Intrinsics.areEqual(this.screenResolution, speedTestEntity.screenResolution) || !Intrinsics.areEqual(this.screenDpi, speedTestEntity.screenDpi) || !Intrinsics.areEqual(this.maxRam, speedTestEntity.maxRam) || !Intrinsics.areEqual(this.ramUsageBeforeTest, speedTestEntity.ramUsageBeforeTest) || !Intrinsics.areEqual(this.ramUsageDuringTest, speedTestEntity.ramUsageDuringTest) || !Intrinsics.areEqual(this.ping, speedTestEntity.ping) || !Intrinsics.areEqual(this.jitter, speedTestEntity.jitter) || !Intrinsics.areEqual(this.mcc1, speedTestEntity.mcc1) || !Intrinsics.areEqual(this.mnc1, speedTestEntity.mnc1) || !Intrinsics.areEqual(this.operator1, speedTestEntity.operator1) || !Intrinsics.areEqual(this.mcc2, speedTestEntity.mcc2) || !Intrinsics.areEqual(this.mnc2, speedTestEntity.mnc2) || !Intrinsics.areEqual(this.operator2, speedTestEntity.operator2) || !Intrinsics.areEqual(this.dns, speedTestEntity.dns) || !Intrinsics.areEqual(this.apiUrl, speedTestEntity.apiUrl) || !Intrinsics.areEqual(this.serverDetails, speedTestEntity.serverDetails) || !Intrinsics.areEqual(this.networkInfo, speedTestEntity.networkInfo) || !Intrinsics.areEqual(this.networkKpi, speedTestEntity.networkKpi) || this.isSync != speedTestEntity.isSync || this.syncAttemptCount != speedTestEntity.syncAttemptCount) {
                     return false;
                 }
                 return true;

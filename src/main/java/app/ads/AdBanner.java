@@ -7,19 +7,19 @@ import java.io.Serializable;
  */
 public final class AdBanner implements Serializable {
 
-    @m8.a_2
-    @m8.c_2(value = "ab_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "ab_id")
     private String bannerId;
-    @m8.a_2
-    @m8.c_2(value = "banner_img_url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "banner_img_url")
     private String imageUrl;
 
-    @m8.a_2
-    @m8.c_2(value = "banner_click_url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "banner_click_url")
     private String clickUrl;
 
-    @m8.a_2
-    @m8.c_2(value = "priority")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "priority")
     private int priority;
 
     public AdBanner() {
@@ -28,9 +28,9 @@ public final class AdBanner implements Serializable {
     }
 
     public AdBanner(String str, String str2, String str3, int i) {
-        ib.l_2.e(str, "id");
-        ib.l_2.e(str2, "imageUrl");
-        ib.l_2.e(str3, "clickUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "imageUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "clickUrl");
         this.bannerId = str;
         this.imageUrl = str2;
         this.clickUrl = str3;
@@ -71,7 +71,7 @@ public final class AdBanner implements Serializable {
         }
         if (obj instanceof AdBanner) {
             AdBanner adBanner = (AdBanner) obj;
-            return ib.l_2.a(this.bannerId, adBanner.bannerId) && ib.l_2.a(this.imageUrl, adBanner.imageUrl) && ib.l_2.a(this.clickUrl, adBanner.clickUrl) && this.priority == adBanner.priority;
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.bannerId, adBanner.bannerId) && kotlin.jvm.internal.Intrinsics.areEqual(this.imageUrl, adBanner.imageUrl) && kotlin.jvm.internal.Intrinsics.areEqual(this.clickUrl, adBanner.clickUrl) && this.priority == adBanner.priority;
         }
         return false;
     }
@@ -80,7 +80,7 @@ public final class AdBanner implements Serializable {
         return "AdBanner(id=" + this.bannerId + ", imageUrl=" + this.imageUrl + ", clickUrl=" + this.clickUrl + ", priority=" + this.priority + ')';
     }
 
-    public AdBanner(String str, String str2, String str3, int i, int i2, ib.g_2 defaultConstructorMarker) {
+    public AdBanner(String str, String str2, String str3, int i, int i2, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // A set bit replaces the argument: 1 for id, 2 for image URL, 4 for click URL, 8 for
         // priority.
         this((i2 & 1) != 0 ? "0" : str, (i2 & 2) != 0 ? "" : str2, (i2 & 4) != 0 ? "" : str3, (i2 & 8) != 0 ? 0 : i);

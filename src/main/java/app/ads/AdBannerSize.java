@@ -8,19 +8,19 @@ import java.util.List;
  */
 public final class AdBannerSize implements Serializable {
 
-    @m8.a_2
-    @m8.c_2(value = "bs_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "bs_id")
     private int bannerSizeId;
-    @m8.a_2
-    @m8.c_2(value = "banner_size")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "banner_size")
     private String size;
-    @m8.a_2
-    @m8.c_2(value = "ad_sources")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "ad_sources")
     private List<AdProvider> adProviders;
 
     public AdBannerSize(int i, String str, List<AdProvider> list) {
-        ib.l_2.e(str, "size");
-        ib.l_2.e(list, "adProviders");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "adProviders");
         this.bannerSizeId = i;
         this.size = str;
         this.adProviders = list;
@@ -38,7 +38,7 @@ public final class AdBannerSize implements Serializable {
      * Swaps the list reference; the previous list object is left as it was.
      */
     public final void setAdProviders(List<AdProvider> list) {
-        ib.l_2.e(list, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.adProviders = list;
     }
 
@@ -53,8 +53,8 @@ public final class AdBannerSize implements Serializable {
      * The new instance holds the same list reference that is passed in.
      */
     public final AdBannerSize copy(int i, String str, List<AdProvider> list) {
-        ib.l_2.e(str, "size");
-        ib.l_2.e(list, "adProviders");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "adProviders");
         return new AdBannerSize(i, str, list);
     }
 
@@ -74,7 +74,7 @@ public final class AdBannerSize implements Serializable {
         }
         if (obj instanceof AdBannerSize) {
             AdBannerSize adBannerSize = (AdBannerSize) obj;
-            return this.bannerSizeId == adBannerSize.bannerSizeId && ib.l_2.a(this.size, adBannerSize.size) && ib.l_2.a(this.adProviders, adBannerSize.adProviders);
+            return this.bannerSizeId == adBannerSize.bannerSizeId && kotlin.jvm.internal.Intrinsics.areEqual(this.size, adBannerSize.size) && kotlin.jvm.internal.Intrinsics.areEqual(this.adProviders, adBannerSize.adProviders);
         }
         return false;
     }

@@ -8,26 +8,26 @@ import java.util.List;
  */
 public final class AdData implements Serializable {
 
-    @m8.a_2
-    @m8.c_2(value = "pf_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "pf_id")
     private final String platformId;
 
-    @m8.a_2
-    @m8.c_2(value = "pg_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "pg_id")
     private final String pageId;
 
-    @m8.a_2
-    @m8.c_2(value = "ad_click_disable")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "ad_click_disable")
     private boolean isAdClickDisabled;
 
-    @m8.a_2
-    @m8.c_2(value = "banner_sizes")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "banner_sizes")
     private List<AdBannerSize> bannerSizes;
 
     public AdData(String str, String str2, boolean z, List<AdBannerSize> list) {
-        ib.l_2.e(str, "platformId");
-        ib.l_2.e(str2, "pageId");
-        ib.l_2.e(list, "bannerSizes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "platformId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "pageId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "bannerSizes");
         this.platformId = str;
         this.pageId = str2;
         this.isAdClickDisabled = z;
@@ -65,7 +65,7 @@ public final class AdData implements Serializable {
         }
         if (obj instanceof AdData) {
             AdData adData = (AdData) obj;
-            return ib.l_2.a(this.platformId, adData.platformId) && ib.l_2.a(this.pageId, adData.pageId) && this.isAdClickDisabled == adData.isAdClickDisabled && ib.l_2.a(this.bannerSizes, adData.bannerSizes);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.platformId, adData.platformId) && kotlin.jvm.internal.Intrinsics.areEqual(this.pageId, adData.pageId) && this.isAdClickDisabled == adData.isAdClickDisabled && kotlin.jvm.internal.Intrinsics.areEqual(this.bannerSizes, adData.bannerSizes);
         }
         return false;
     }
@@ -74,7 +74,7 @@ public final class AdData implements Serializable {
         return "AdData(platformId=" + this.platformId + ", pageId=" + this.pageId + ", isAdClickDisable=" + this.isAdClickDisabled + ", bannerSizes=" + this.bannerSizes + ')';
     }
 
-    public AdData(String str, String str2, boolean z, List list, int i, ib.g_2 defaultConstructorMarker) {
+    public AdData(String str, String str2, boolean z, List list, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Only bit 4 has effect, defaulting the click flag to false. The other three arguments
         // pass through unchanged for any mask, including null.
         this(str, str2, (i & 4) != 0 ? false : z, list);

@@ -8,20 +8,20 @@ import java.util.List;
  */
 public final class AdPage implements Serializable {
 
-    @m8.a_2
-    @m8.c_2(value = "pg_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "pg_id")
     private int pageId;
-    @m8.a_2
-    @m8.c_2(value = "pg_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "pg_name")
     private String pageName;
-    @m8.a_2
-    @m8.c_2(value = "app_screen_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "app_screen_name")
     private String screenName;
-    @m8.a_2
-    @m8.c_2(value = "display_ad")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "display_ad")
     private String displayAd;
-    @m8.a_2
-    @m8.c_2(value = "banner_sizes")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "banner_sizes")
     private List<AdBannerSize> bannerSizes;
 
     public final List<AdBannerSize> getBannerSizes() {
@@ -62,7 +62,7 @@ public final class AdPage implements Serializable {
         if (obj instanceof AdPage) {
             AdPage adPage = (AdPage) obj;
             // pageName counts in equality and hashing even though it has no getter.
-            return this.pageId == adPage.pageId && ib.l_2.a(this.pageName, adPage.pageName) && ib.l_2.a(this.screenName, adPage.screenName) && ib.l_2.a(this.displayAd, adPage.displayAd) && ib.l_2.a(this.bannerSizes, adPage.bannerSizes);
+            return this.pageId == adPage.pageId && kotlin.jvm.internal.Intrinsics.areEqual(this.pageName, adPage.pageName) && kotlin.jvm.internal.Intrinsics.areEqual(this.screenName, adPage.screenName) && kotlin.jvm.internal.Intrinsics.areEqual(this.displayAd, adPage.displayAd) && kotlin.jvm.internal.Intrinsics.areEqual(this.bannerSizes, adPage.bannerSizes);
         }
         return false;
     }

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public final class AdPriority implements Serializable {
 
-    @m8.a_2
-    @m8.c_2(value = "pf_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "pf_id")
     private int platformId;
-    @m8.a_2
-    @m8.c_2(value = "pages")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "pages")
     private List<AdPage> pages;
 
     public final List<AdPage> getPages() {
@@ -36,7 +36,7 @@ public final class AdPriority implements Serializable {
         if (obj instanceof AdPriority) {
             AdPriority adPriority = (AdPriority) obj;
             // Pages compare as lists, so order matters for equality.
-            return this.platformId == adPriority.platformId && ib.l_2.a(this.pages, adPriority.pages);
+            return this.platformId == adPriority.platformId && kotlin.jvm.internal.Intrinsics.areEqual(this.pages, adPriority.pages);
         }
         return false;
     }

@@ -8,23 +8,23 @@ import java.util.List;
  */
 public final class AdProvider implements Serializable {
 
-    @m8.a_2
-    @m8.c_2(value = "as_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "as_id")
     private String providerId;
-    @m8.a_2
-    @m8.c_2(value = "as_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "as_name")
     private String providerName;
-    @m8.a_2
-    @m8.c_2(value = "is_sdk")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "is_sdk")
     private int sdkFlag;
-    @m8.a_2
-    @m8.c_2(value = "ad_click_disable")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "ad_click_disable")
     private String adClickDisabled;
-    @m8.a_2
-    @m8.c_2(value = "max_display_count_per_day")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "max_display_count_per_day")
     private int maxDisplayCountPerDay;
-    @m8.a_2
-    @m8.c_2(value = "banners")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "banners")
     private List<AdBanner> banners;
 
     public AdProvider() {
@@ -33,9 +33,9 @@ public final class AdProvider implements Serializable {
     }
 
     public AdProvider(String str, String str2, int i, String str3, int i2, List<AdBanner> list) {
-        ib.l_2.e(str, "id");
-        ib.l_2.e(str2, "name");
-        ib.l_2.e(str3, "isAdClickDisable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "isAdClickDisable");
         this.providerId = str;
         this.providerName = str2;
         this.sdkFlag = i;
@@ -95,7 +95,7 @@ public final class AdProvider implements Serializable {
         }
         if (obj instanceof AdProvider) {
             AdProvider adProvider = (AdProvider) obj;
-            return ib.l_2.a(this.providerId, adProvider.providerId) && ib.l_2.a(this.providerName, adProvider.providerName) && this.sdkFlag == adProvider.sdkFlag && ib.l_2.a(this.adClickDisabled, adProvider.adClickDisabled) && this.maxDisplayCountPerDay == adProvider.maxDisplayCountPerDay && ib.l_2.a(this.banners, adProvider.banners);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.providerId, adProvider.providerId) && kotlin.jvm.internal.Intrinsics.areEqual(this.providerName, adProvider.providerName) && this.sdkFlag == adProvider.sdkFlag && kotlin.jvm.internal.Intrinsics.areEqual(this.adClickDisabled, adProvider.adClickDisabled) && this.maxDisplayCountPerDay == adProvider.maxDisplayCountPerDay && kotlin.jvm.internal.Intrinsics.areEqual(this.banners, adProvider.banners);
         }
         return false;
     }
@@ -104,7 +104,7 @@ public final class AdProvider implements Serializable {
         return "AdProvider(id=" + this.providerId + ", name=" + this.providerName + ", isSdk=" + this.sdkFlag + ", isAdClickDisable=" + this.adClickDisabled + ", maxDisplayCountPerDay=" + this.maxDisplayCountPerDay + ", banners=" + this.banners + ')';
     }
 
-    public AdProvider(String str, String str2, int i, String str3, int i2, List list, int i3, ib.g_2 defaultConstructorMarker) {
+    public AdProvider(String str, String str2, int i, String str3, int i2, List list, int i3, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // An unset sdkFlag defaults to 1, not 0. Click-disable is kept as the string "0", not a
         // boolean.
         this((i3 & 1) != 0 ? "" : str, (i3 & 2) == 0 ? str2 : "", (i3 & 4) != 0 ? 1 : i, (i3 & 8) != 0 ? "0" : str3, (i3 & 16) != 0 ? 0 : i2, (i3 & 32) != 0 ? null : list);

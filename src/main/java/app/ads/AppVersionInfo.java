@@ -6,11 +6,11 @@ package app.ads;
  */
 public final class AppVersionInfo {
 
-    @m8.a_2
-    @m8.c_2(value = "current_version")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "current_version")
     private String currentVersion;
-    @m8.a_2
-    @m8.c_2(value = "min_version")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "min_version")
     private String minVersion;
 
     public AppVersionInfo() {
@@ -19,8 +19,8 @@ public final class AppVersionInfo {
     }
 
     public AppVersionInfo(String str, String str2) {
-        ib.l_2.e(str, "currentVersion");
-        ib.l_2.e(str2, "minVersion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "currentVersion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "minVersion");
         this.currentVersion = str;
         this.minVersion = str2;
     }
@@ -48,7 +48,7 @@ public final class AppVersionInfo {
             AppVersionInfo appVersionInfo = (AppVersionInfo) obj;
             // Versions compare as exact strings, so the same version written differently counts as
             // unequal.
-            return ib.l_2.a(this.currentVersion, appVersionInfo.currentVersion) && ib.l_2.a(this.minVersion, appVersionInfo.minVersion);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.currentVersion, appVersionInfo.currentVersion) && kotlin.jvm.internal.Intrinsics.areEqual(this.minVersion, appVersionInfo.minVersion);
         }
         return false;
     }
@@ -57,7 +57,7 @@ public final class AppVersionInfo {
         return "AppVersionInfo(currentVersion=" + this.currentVersion + ", minVersion=" + this.minVersion + ')';
     }
 
-    public AppVersionInfo(String str, String str2, int i, ib.g_2 defaultConstructorMarker) {
+    public AppVersionInfo(String str, String str2, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 defaults the current version and bit 2 the minimum, each to an empty string.
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
     }

@@ -9,39 +9,39 @@ import java.io.Serializable;
 public final class IntervalKpi implements Serializable {
 
 
-    @m8.a_2
-    @m8.c_2(value = "test_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "test_type")
     private String testType;
-    @m8.a_2
-    @m8.c_2(value = "timestamp")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "timestamp")
     private String timestamp;
-    @m8.a_2
-    @m8.c_2(value = "altitude")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "altitude")
     private String altitude;
-    @m8.a_2
-    @m8.c_2(value = "accuracy")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "accuracy")
     private String accuracy;
-    @m8.a_2
-    @m8.c_2(value = "latitude")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "latitude")
     private String latitude;
-    @m8.a_2
-    @m8.c_2(value = "longitude")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "longitude")
     private String longitude;
-    @m8.a_2
-    @m8.c_2(value = "frequency")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "frequency")
     private String frequency;
-    @m8.a_2
-    @m8.c_2(value = "signal_strength")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "signal_strength")
     private String signalStrength;
-    @m8.a_2
-    @m8.c_2(value = "dl_speed")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "dl_speed")
     private String downlinkSpeed;
-    @m8.a_2
-    @m8.c_2(value = "sim_1")
-    private Sim sim1;
-    @m8.a_2
-    @m8.c_2(value = "sim_2")
-    private Sim sim2;
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "sim_1")
+    private IntervalSimKpi sim1;
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName(value = "sim_2")
+    private IntervalSimKpi sim2;
 
     public IntervalKpi() {
         // Mask 2047 sets all eleven bits, so every string is empty and both SIM slots get default
@@ -49,18 +49,18 @@ public final class IntervalKpi implements Serializable {
         this(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
     }
 
-    public IntervalKpi(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, Sim firstSim, Sim secondSim) {
-        ib.l_2.e(str, "testType");
-        ib.l_2.e(str2, "timestamp");
-        ib.l_2.e(str3, "altitude");
-        ib.l_2.e(str4, "accuracy");
-        ib.l_2.e(str5, "latitude");
-        ib.l_2.e(str6, "longitude");
-        ib.l_2.e(str7, "frequency");
-        ib.l_2.e(str8, "signalStrength");
-        ib.l_2.e(str9, "speed");
-        ib.l_2.e(firstSim, "sim1");
-        ib.l_2.e(secondSim, "sim2");
+    public IntervalKpi(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, IntervalSimKpi firstSim, IntervalSimKpi secondSim) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "testType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "timestamp");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "altitude");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "accuracy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str5, "latitude");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str6, "longitude");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str7, "frequency");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str8, "signalStrength");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str9, "speed");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firstSim, "sim1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondSim, "sim2");
         this.testType = str;
         this.timestamp = str2;
         this.altitude = str3;
@@ -77,14 +77,14 @@ public final class IntervalKpi implements Serializable {
     /**
      * Reads the same field as getSim1; the two getters are interchangeable.
      */
-    public final Sim getFirstSim() {
+    public final IntervalSimKpi getFirstSim() {
         return this.sim1;
     }
 
     /**
      * Reads the same field as getSim2; the two getters are interchangeable.
      */
-    public final Sim getSecondSim() {
+    public final IntervalSimKpi getSecondSim() {
         return this.sim2;
     }
 
@@ -109,9 +109,9 @@ public final class IntervalKpi implements Serializable {
         String str9 = this.downlinkSpeed;
         int hashCode9 = (hashCode8 + (str9 != null ? str9.hashCode() : 0)) * 31;
         // SIM hashes come from Sim's own hashCode, so equal snapshots also rely on Sim's equals.
-        Sim firstSim = this.sim1;
+        IntervalSimKpi firstSim = this.sim1;
         int hashCode10 = (hashCode9 + (firstSim != null ? firstSim.hashCode() : 0)) * 31;
-        Sim secondSim = this.sim2;
+        IntervalSimKpi secondSim = this.sim2;
         if (secondSim != null) {
             i = secondSim.hashCode();
         }
@@ -124,16 +124,16 @@ public final class IntervalKpi implements Serializable {
         }
         if (obj instanceof IntervalKpi) {
             IntervalKpi intervalKpi = (IntervalKpi) obj;
-            return ib.l_2.a(this.testType, intervalKpi.testType) && ib.l_2.a(this.timestamp, intervalKpi.timestamp) && ib.l_2.a(this.altitude, intervalKpi.altitude) && ib.l_2.a(this.accuracy, intervalKpi.accuracy) && ib.l_2.a(this.latitude, intervalKpi.latitude) && ib.l_2.a(this.longitude, intervalKpi.longitude) && ib.l_2.a(this.frequency, intervalKpi.frequency) && ib.l_2.a(this.signalStrength, intervalKpi.signalStrength) && ib.l_2.a(this.downlinkSpeed, intervalKpi.downlinkSpeed) && ib.l_2.a(this.sim1, intervalKpi.sim1) && ib.l_2.a(this.sim2, intervalKpi.sim2);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.testType, intervalKpi.testType) && kotlin.jvm.internal.Intrinsics.areEqual(this.timestamp, intervalKpi.timestamp) && kotlin.jvm.internal.Intrinsics.areEqual(this.altitude, intervalKpi.altitude) && kotlin.jvm.internal.Intrinsics.areEqual(this.accuracy, intervalKpi.accuracy) && kotlin.jvm.internal.Intrinsics.areEqual(this.latitude, intervalKpi.latitude) && kotlin.jvm.internal.Intrinsics.areEqual(this.longitude, intervalKpi.longitude) && kotlin.jvm.internal.Intrinsics.areEqual(this.frequency, intervalKpi.frequency) && kotlin.jvm.internal.Intrinsics.areEqual(this.signalStrength, intervalKpi.signalStrength) && kotlin.jvm.internal.Intrinsics.areEqual(this.downlinkSpeed, intervalKpi.downlinkSpeed) && kotlin.jvm.internal.Intrinsics.areEqual(this.sim1, intervalKpi.sim1) && kotlin.jvm.internal.Intrinsics.areEqual(this.sim2, intervalKpi.sim2);
         }
         return false;
     }
 
-    public final Sim getSim1() {
+    public final IntervalSimKpi getSim1() {
         return this.sim1;
     }
 
-    public final Sim getSim2() {
+    public final IntervalSimKpi getSim2() {
         return this.sim2;
     }
 
@@ -150,10 +150,10 @@ public final class IntervalKpi implements Serializable {
         return "IntervalKpi(testType=" + this.testType + ", timestamp=" + this.timestamp + ", altitude=" + this.altitude + ", accuracy=" + this.accuracy + ", latitude=" + this.latitude + ", longitude=" + this.longitude + ", frequency=" + this.frequency + ", signalStrength=" + this.signalStrength + ", speed=" + this.downlinkSpeed + ", sim1=" + this.sim1 + ", sim2=" + this.sim2 + ')';
     }
 
-    public IntervalKpi(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, Sim firstSim, Sim secondSim, int i, ib.g_2 defaultConstructorMarker) {
+    public IntervalKpi(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, IntervalSimKpi firstSim, IntervalSimKpi secondSim, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1 to 256 map to the nine strings in order, and 512 and 1024 to the two SIMs. Each
         // default Sim is built with mask 262143, all eighteen bits set. A separate object is made
         // per slot, so two defaulted slots never share an instance.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? "" : str7, (i & 128) != 0 ? "" : str8, (i & 256) == 0 ? str9 : "", (i & 512) != 0 ? new Sim(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : firstSim, (i & 1024) != 0 ? new Sim(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : secondSim);
+        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? "" : str7, (i & 128) != 0 ? "" : str8, (i & 256) == 0 ? str9 : "", (i & 512) != 0 ? new IntervalSimKpi(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : firstSim, (i & 1024) != 0 ? new IntervalSimKpi(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : secondSim);
     }
 }

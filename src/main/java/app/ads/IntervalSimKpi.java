@@ -1,9 +1,9 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
-import m8.a_2;
-import m8.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,59 +12,59 @@ import java.io.Serializable;
  * stored as given. Only rsrp, ssRsrp and subTech have getters.
  */
 public final class IntervalSimKpi implements Serializable {
-    @a_2
-    @c_2("tech")
+    @Expose
+    @SerializedName("tech")
     private String tech;
-    @a_2
-    @c_2("sub_tech")
+    @Expose
+    @SerializedName("sub_tech")
     private String subTech;
-    @a_2
-    @c_2("lac")
+    @Expose
+    @SerializedName("lac")
     private String lac;
-    @a_2
-    @c_2("cid")
+    @Expose
+    @SerializedName("cid")
     private String cid;
-    @a_2
-    @c_2("psc")
+    @Expose
+    @SerializedName("psc")
     private String psc;
-    @a_2
-    @c_2("channel_number")
+    @Expose
+    @SerializedName("channel_number")
     private String channelNumber;
-    @a_2
-    @c_2("timing_advance")
+    @Expose
+    @SerializedName("timing_advance")
     private String timingAdvance;
-    @a_2
-    @c_2("cqi")
+    @Expose
+    @SerializedName("cqi")
     private String cqi;
-    @a_2
-    @c_2("bsic")
+    @Expose
+    @SerializedName("bsic")
     private String bsic;
-    @a_2
-    @c_2("rsrp")
+    @Expose
+    @SerializedName("rsrp")
     private String rsrp;
-    @a_2
-    @c_2("rsrq")
+    @Expose
+    @SerializedName("rsrq")
     private String rsrq;
-    @a_2
-    @c_2("sinr")
+    @Expose
+    @SerializedName("sinr")
     private String sinr;
-    @a_2
-    @c_2("ss_rsrp")
+    @Expose
+    @SerializedName("ss_rsrp")
     private String ssRsrp;
-    @a_2
-    @c_2("ss_rsrq")
+    @Expose
+    @SerializedName("ss_rsrq")
     private String ssRsrq;
-    @a_2
-    @c_2("ss_sinr")
+    @Expose
+    @SerializedName("ss_sinr")
     private String ssSinr;
-    @a_2
-    @c_2("csi_rsrp")
+    @Expose
+    @SerializedName("csi_rsrp")
     private String csiRsrp;
-    @a_2
-    @c_2("csi_rsrq")
+    @Expose
+    @SerializedName("csi_rsrq")
     private String csiRsrq;
-    @a_2
-    @c_2("csi_sinr")
+    @Expose
+    @SerializedName("csi_sinr")
     private String csiSinr;
 
    /**
@@ -72,24 +72,24 @@ public final class IntervalSimKpi implements Serializable {
     * checks run before the object holds a value. The references are stored as passed.
     */
    public IntervalSimKpi(String tech, String subTech, String lac, String cid, String psc, String channelNumber, String timingAdvance, String cqi, String bsic, String rsrp, String rsrq, String sinr, String ssRsrp, String ssRsrq, String ssSinr, String csiRsrp, String csiRsrq, String csiSinr) {
-      l_2.e(tech, "tech");
-      l_2.e(subTech, "subTech");
-      l_2.e(lac, "lac");
-      l_2.e(cid, "cid");
-      l_2.e(psc, "psc");
-      l_2.e(channelNumber, "channelNumber");
-      l_2.e(timingAdvance, "timingAdvance");
-      l_2.e(cqi, "cqi");
-      l_2.e(bsic, "bsic");
-      l_2.e(rsrp, "rsrp");
-      l_2.e(rsrq, "rsrq");
-      l_2.e(sinr, "sinr");
-      l_2.e(ssRsrp, "ssRsrp");
-      l_2.e(ssRsrq, "ssRsrq");
-      l_2.e(ssSinr, "ssSinr");
-      l_2.e(csiRsrp, "csiRsrp");
-      l_2.e(csiRsrq, "csiRsrq");
-      l_2.e(csiSinr, "csiSinr");
+      Intrinsics.checkNotNullParameter(tech, "tech");
+      Intrinsics.checkNotNullParameter(subTech, "subTech");
+      Intrinsics.checkNotNullParameter(lac, "lac");
+      Intrinsics.checkNotNullParameter(cid, "cid");
+      Intrinsics.checkNotNullParameter(psc, "psc");
+      Intrinsics.checkNotNullParameter(channelNumber, "channelNumber");
+      Intrinsics.checkNotNullParameter(timingAdvance, "timingAdvance");
+      Intrinsics.checkNotNullParameter(cqi, "cqi");
+      Intrinsics.checkNotNullParameter(bsic, "bsic");
+      Intrinsics.checkNotNullParameter(rsrp, "rsrp");
+      Intrinsics.checkNotNullParameter(rsrq, "rsrq");
+      Intrinsics.checkNotNullParameter(sinr, "sinr");
+      Intrinsics.checkNotNullParameter(ssRsrp, "ssRsrp");
+      Intrinsics.checkNotNullParameter(ssRsrq, "ssRsrq");
+      Intrinsics.checkNotNullParameter(ssSinr, "ssSinr");
+      Intrinsics.checkNotNullParameter(csiRsrp, "csiRsrp");
+      Intrinsics.checkNotNullParameter(csiRsrq, "csiRsrq");
+      Intrinsics.checkNotNullParameter(csiSinr, "csiSinr");
       this.tech = tech;
       this.subTech = subTech;
       this.lac = lac;
@@ -123,7 +123,7 @@ public final class IntervalSimKpi implements Serializable {
    }
 
    // Every bit set in mask replaces the matching argument with an empty string.
-   public IntervalSimKpi(String tech, String subTech, String lac, String cid, String psc, String channelNumber, String timingAdvance, String cqi, String bsic, String rsrp, String rsrq, String sinr, String ssRsrp, String ssRsrq, String ssSinr, String csiRsrp, String csiRsrq, String csiSinr, int mask, g_2 marker) {
+   public IntervalSimKpi(String tech, String subTech, String lac, String cid, String psc, String channelNumber, String timingAdvance, String cqi, String bsic, String rsrp, String rsrq, String sinr, String ssRsrp, String ssRsrq, String ssSinr, String csiRsrp, String csiRsrq, String csiSinr, int mask, DefaultConstructorMarker marker) {
       // Argument n is tied to bit 1 << (n - 1). For example, mask 512 blanks only rsrp, and mask 3
       // blanks tech and subTech.
       this((mask & 1) != 0 ? "" : tech,
@@ -149,7 +149,7 @@ public final class IntervalSimKpi implements Serializable {
    public IntervalSimKpi() {
       // 262143 is 2^18 - 1, which sets one bit for each of the eighteen arguments. So every field
       // becomes "" and none of the nulls passed here is stored.
-      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 262143, (g_2)null);
+      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 262143, (DefaultConstructorMarker)null);
    }
 
    @Override
@@ -160,7 +160,7 @@ public final class IntervalSimKpi implements Serializable {
       if (this != other) {
          if (other instanceof IntervalSimKpi) {
             IntervalSimKpi kpi = (IntervalSimKpi)other;
-            if (l_2.a(this.tech, kpi.tech) && l_2.a(this.subTech, kpi.subTech) && l_2.a(this.lac, kpi.lac) && l_2.a(this.cid, kpi.cid) && l_2.a(this.psc, kpi.psc) && l_2.a(this.channelNumber, kpi.channelNumber) && l_2.a(this.timingAdvance, kpi.timingAdvance) && l_2.a(this.cqi, kpi.cqi) && l_2.a(this.bsic, kpi.bsic) && l_2.a(this.rsrp, kpi.rsrp) && l_2.a(this.rsrq, kpi.rsrq) && l_2.a(this.sinr, kpi.sinr) && l_2.a(this.ssRsrp, kpi.ssRsrp) && l_2.a(this.ssRsrq, kpi.ssRsrq) && l_2.a(this.ssSinr, kpi.ssSinr) && l_2.a(this.csiRsrp, kpi.csiRsrp) && l_2.a(this.csiRsrq, kpi.csiRsrq) && l_2.a(this.csiSinr, kpi.csiSinr)) {
+            if (Intrinsics.areEqual(this.tech, kpi.tech) && Intrinsics.areEqual(this.subTech, kpi.subTech) && Intrinsics.areEqual(this.lac, kpi.lac) && Intrinsics.areEqual(this.cid, kpi.cid) && Intrinsics.areEqual(this.psc, kpi.psc) && Intrinsics.areEqual(this.channelNumber, kpi.channelNumber) && Intrinsics.areEqual(this.timingAdvance, kpi.timingAdvance) && Intrinsics.areEqual(this.cqi, kpi.cqi) && Intrinsics.areEqual(this.bsic, kpi.bsic) && Intrinsics.areEqual(this.rsrp, kpi.rsrp) && Intrinsics.areEqual(this.rsrq, kpi.rsrq) && Intrinsics.areEqual(this.sinr, kpi.sinr) && Intrinsics.areEqual(this.ssRsrp, kpi.ssRsrp) && Intrinsics.areEqual(this.ssRsrq, kpi.ssRsrq) && Intrinsics.areEqual(this.ssSinr, kpi.ssSinr) && Intrinsics.areEqual(this.csiRsrp, kpi.csiRsrp) && Intrinsics.areEqual(this.csiRsrq, kpi.csiRsrq) && Intrinsics.areEqual(this.csiSinr, kpi.csiSinr)) {
                return true;
             }
 

@@ -3,9 +3,9 @@ package app.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ib.l_2;
-import m8.a_2;
-import m8.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -18,19 +18,19 @@ import java.util.List;
  * writeSerializable, so SessionKpi and IntervalKpi must be Serializable.
  */
 public final class KpiPojo implements Serializable, Parcelable {
-    @a_2
-    @c_2("session_kpi")
+    @Expose
+    @SerializedName("session_kpi")
     private final SessionKpi sessionKpi;
-    @a_2
-    @c_2("interval_kpi")
+    @Expose
+    @SerializedName("interval_kpi")
     private final List<IntervalKpi> intervalKpis;
    public static final Creator<KpiPojo> CREATOR = new KpiPojoCreator();
 
    public KpiPojo(SessionKpi sessionKpi, List<IntervalKpi> intervalKpis) {
       // Both arguments are checked before either is stored. The list is kept by reference, so
       // later changes to it show through getIntervalKpis.
-      l_2.e(sessionKpi, "sessionKpi");
-      l_2.e(intervalKpis, "intervalKpis");
+      Intrinsics.checkNotNullParameter(sessionKpi, "sessionKpi");
+      Intrinsics.checkNotNullParameter(intervalKpis, "intervalKpis");
       this.sessionKpi = sessionKpi;
       this.intervalKpis = intervalKpis;
    }
@@ -53,7 +53,7 @@ public final class KpiPojo implements Serializable, Parcelable {
       if (this != other) {
          if (other instanceof KpiPojo) {
             KpiPojo pojo = (KpiPojo)other;
-            if (l_2.a(this.sessionKpi, pojo.sessionKpi) && l_2.a(this.intervalKpis, pojo.intervalKpis)) {
+            if (Intrinsics.areEqual(this.sessionKpi, pojo.sessionKpi) && Intrinsics.areEqual(this.intervalKpis, pojo.intervalKpis)) {
                return true;
             }
 
@@ -94,7 +94,7 @@ public final class KpiPojo implements Serializable, Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      l_2.e(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // The write order is session, then count, then each interval. createFromParcel reads in
       // exactly this order, so the two must change together.
       parcel.writeSerializable(this.sessionKpi);
@@ -112,7 +112,7 @@ public final class KpiPojo implements Serializable, Parcelable {
    public static final class KpiPojoCreator implements Creator<KpiPojo> {
       @Override
       public final KpiPojo createFromParcel(Parcel in) {
-         l_2.e(in, "in");
+         Intrinsics.checkNotNullParameter(in, "in");
          SessionKpi sessionKpi = (SessionKpi)in.readSerializable();
          // A negative count makes the ArrayList constructor throw before the loop runs. The result
          // is always an ArrayList, whatever list type was written.

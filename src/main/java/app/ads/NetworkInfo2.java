@@ -3,24 +3,24 @@ package app.ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ib.g_2;
-import ib.l_2;
-import m8.a_2;
-import m8.c_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike KpiPojo, this class is only Parcelable. The main constructor accepts null for all three
  * fields without checks.
  */
 public final class NetworkInfo2 implements Parcelable {
-    @a_2
-    @c_2("tech")
+    @Expose
+    @SerializedName("tech")
     private final String tech;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private final String type;
-    @a_2
-    @c_2("typeInt")
+    @Expose
+    @SerializedName("typeInt")
     private final Integer typeInt;
    public static final Creator<NetworkInfo2> CREATOR = new NetworkInfoCreator();
 
@@ -35,7 +35,7 @@ public final class NetworkInfo2 implements Parcelable {
    }
 
    // Every bit set in mask replaces the matching argument with its default.
-   public NetworkInfo2(String tech, String type, Integer typeInt, int mask, g_2 marker) {
+   public NetworkInfo2(String tech, String type, Integer typeInt, int mask, DefaultConstructorMarker marker) {
       // Mask 7 sets all three bits, so the no-argument constructor gets tech "ER", type "" and
       // typeInt -1.
       this((mask & 1) != 0 ? "ER" : tech,
@@ -44,7 +44,7 @@ public final class NetworkInfo2 implements Parcelable {
    }
 
    public NetworkInfo2() {
-      this((String)null, (String)null, (Integer)null, 7, (g_2)null);
+      this((String)null, (String)null, (Integer)null, 7, (DefaultConstructorMarker)null);
    }
 
    @Override
@@ -57,7 +57,7 @@ public final class NetworkInfo2 implements Parcelable {
       if (this != other) {
          if (other instanceof NetworkInfo2) {
             NetworkInfo2 info = (NetworkInfo2)other;
-            if (l_2.a(this.tech, info.tech) && l_2.a(this.type, info.type) && l_2.a(this.typeInt, info.typeInt)) {
+            if (Intrinsics.areEqual(this.tech, info.tech) && Intrinsics.areEqual(this.type, info.type) && Intrinsics.areEqual(this.typeInt, info.typeInt)) {
                return true;
             }
 
@@ -104,7 +104,7 @@ public final class NetworkInfo2 implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      l_2.e(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       parcel.writeString(this.tech);
       parcel.writeString(this.type);
       // A non-null typeInt is written as the int 1 followed by its value, and null as a single 0.
@@ -124,7 +124,7 @@ public final class NetworkInfo2 implements Parcelable {
    public static final class NetworkInfoCreator implements Creator<NetworkInfo2> {
       @Override
       public final NetworkInfo2 createFromParcel(Parcel in) {
-         l_2.e(in, "in");
+         Intrinsics.checkNotNullParameter(in, "in");
          // Java evaluates arguments left to right. So tech, type, the flag and the value are read
          // in that order, matching writeToParcel. The second readInt happens only when the flag is
          // non-zero.

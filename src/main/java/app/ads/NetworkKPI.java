@@ -1,8 +1,8 @@
 package app.ads;
 
 import app.device.FormatUtils;
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sixteen fields: fourteen strings plus two SimKpi values. Nothing here parses the strings. The
@@ -32,22 +32,22 @@ public final class NetworkKPI {
     * are stored as given, not copied.
     */
    public NetworkKPI(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2) {
-      l_2.e(testType, "testType");
-      l_2.e(timestamp, "timestamp");
-      l_2.e(altitude, "altitude");
-      l_2.e(accuracy, "accuracy");
-      l_2.e(latitude, "latitude");
-      l_2.e(longitude, "longitude");
-      l_2.e(simCount, "simCount");
-      l_2.e(chipset, "chipset");
-      l_2.e(ssid, "ssid");
-      l_2.e(bssid, "bssid");
-      l_2.e(frequency, "frequency");
-      l_2.e(signalStrength, "signalStrength");
-      l_2.e(packetLoss, "packetLoss");
-      l_2.e(speed, "speed");
-      l_2.e(sim1, "sim1");
-      l_2.e(sim2, "sim2");
+      Intrinsics.checkNotNullParameter(testType, "testType");
+      Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+      Intrinsics.checkNotNullParameter(altitude, "altitude");
+      Intrinsics.checkNotNullParameter(accuracy, "accuracy");
+      Intrinsics.checkNotNullParameter(latitude, "latitude");
+      Intrinsics.checkNotNullParameter(longitude, "longitude");
+      Intrinsics.checkNotNullParameter(simCount, "simCount");
+      Intrinsics.checkNotNullParameter(chipset, "chipset");
+      Intrinsics.checkNotNullParameter(ssid, "ssid");
+      Intrinsics.checkNotNullParameter(bssid, "bssid");
+      Intrinsics.checkNotNullParameter(frequency, "frequency");
+      Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
+      Intrinsics.checkNotNullParameter(packetLoss, "packetLoss");
+      Intrinsics.checkNotNullParameter(speed, "speed");
+      Intrinsics.checkNotNullParameter(sim1, "sim1");
+      Intrinsics.checkNotNullParameter(sim2, "sim2");
       this.testType = testType;
       this.timestamp = timestamp;
       this.altitude = altitude;
@@ -69,27 +69,27 @@ public final class NetworkKPI {
    public final void setSimCount(String simCount) {
       // Every setter passes its value through l_2.e before storing it, just as the constructor
       // does.
-      l_2.e(simCount, "<set-?>");
+      Intrinsics.checkNotNullParameter(simCount, "<set-?>");
       this.simCount = simCount;
    }
 
    public final void setSpeed(String speed) {
-      l_2.e(speed, "<set-?>");
+      Intrinsics.checkNotNullParameter(speed, "<set-?>");
       this.speed = speed;
    }
 
    public final void setSsid(String ssid) {
-      l_2.e(ssid, "<set-?>");
+      Intrinsics.checkNotNullParameter(ssid, "<set-?>");
       this.ssid = ssid;
    }
 
    public final void setTestType(String testType) {
-      l_2.e(testType, "<set-?>");
+      Intrinsics.checkNotNullParameter(testType, "<set-?>");
       this.testType = testType;
    }
 
    public final void setTimestamp(String timestamp) {
-      l_2.e(timestamp, "<set-?>");
+      Intrinsics.checkNotNullParameter(timestamp, "<set-?>");
       this.timestamp = timestamp;
    }
 
@@ -182,52 +182,52 @@ public final class NetworkKPI {
    }
 
    public final void setAccuracy(String accuracy) {
-      l_2.e(accuracy, "<set-?>");
+      Intrinsics.checkNotNullParameter(accuracy, "<set-?>");
       this.accuracy = accuracy;
    }
 
    public final void setAltitude(String altitude) {
-      l_2.e(altitude, "<set-?>");
+      Intrinsics.checkNotNullParameter(altitude, "<set-?>");
       this.altitude = altitude;
    }
 
    public final void setBssid(String bssid) {
-      l_2.e(bssid, "<set-?>");
+      Intrinsics.checkNotNullParameter(bssid, "<set-?>");
       this.bssid = bssid;
    }
 
    public final void setChipset(String chipset) {
-      l_2.e(chipset, "<set-?>");
+      Intrinsics.checkNotNullParameter(chipset, "<set-?>");
       this.chipset = chipset;
    }
 
    public final void setFrequency(String frequency) {
-      l_2.e(frequency, "<set-?>");
+      Intrinsics.checkNotNullParameter(frequency, "<set-?>");
       this.frequency = frequency;
    }
 
    public final void setLatitude(String latitude) {
-      l_2.e(latitude, "<set-?>");
+      Intrinsics.checkNotNullParameter(latitude, "<set-?>");
       this.latitude = latitude;
    }
 
    public final void setLongitude(String longitude) {
-      l_2.e(longitude, "<set-?>");
+      Intrinsics.checkNotNullParameter(longitude, "<set-?>");
       this.longitude = longitude;
    }
 
    public final void setSignalStrength(String signalStrength) {
-      l_2.e(signalStrength, "<set-?>");
+      Intrinsics.checkNotNullParameter(signalStrength, "<set-?>");
       this.signalStrength = signalStrength;
    }
 
    public final void setSim1(SimKpi sim1) {
-      l_2.e(sim1, "<set-?>");
+      Intrinsics.checkNotNullParameter(sim1, "<set-?>");
       this.sim1 = sim1;
    }
 
    // Every bit set in mask replaces the matching argument with its default.
-   public NetworkKPI(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2, int mask, g_2 marker) {
+   public NetworkKPI(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2, int mask, DefaultConstructorMarker marker) {
       // Bits 1 through 8192 blank the fourteen strings, and bits 16384 and 32768 replace sim1 and
       // sim2. The two default SIMs differ only in the first argument, 1 or 2. 8388606 is 2^23 - 2:
       // bits 1 to 22 are set and bit 0 is clear.
@@ -245,14 +245,14 @@ public final class NetworkKPI {
             (mask & 2048) != 0 ? "" : signalStrength,
             (mask & 4096) != 0 ? "" : packetLoss,
             (mask & 8192) != 0 ? "" : speed,
-            (mask & 16384) != 0 ? new SimKpi(1, 0, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 8388606, (g_2)null) : sim1,
-            (mask & 32768) != 0 ? new SimKpi(2, 0, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 8388606, (g_2)null) : sim2);
+            (mask & 16384) != 0 ? new SimKpi(1, 0, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 8388606, (DefaultConstructorMarker)null) : sim1,
+            (mask & 32768) != 0 ? new SimKpi(2, 0, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 8388606, (DefaultConstructorMarker)null) : sim2);
    }
 
    public NetworkKPI() {
       // 65535 is 2^16 - 1, which covers all sixteen arguments. So every string becomes "", and
       // sim1 and sim2 get the defaults numbered 1 and 2.
-      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (SimKpi)null, (SimKpi)null, 65535, (g_2)null);
+      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (SimKpi)null, (SimKpi)null, 65535, (DefaultConstructorMarker)null);
    }
 
    // Every bit set in mask keeps the current value of kpi instead of the argument.
@@ -334,22 +334,22 @@ public final class NetworkKPI {
     * than copied, so changing one through either instance affects both.
     */
    public final NetworkKPI copy(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2) {
-      l_2.e(testType, "testType");
-      l_2.e(timestamp, "timestamp");
-      l_2.e(altitude, "altitude");
-      l_2.e(accuracy, "accuracy");
-      l_2.e(latitude, "latitude");
-      l_2.e(longitude, "longitude");
-      l_2.e(simCount, "simCount");
-      l_2.e(chipset, "chipset");
-      l_2.e(ssid, "ssid");
-      l_2.e(bssid, "bssid");
-      l_2.e(frequency, "frequency");
-      l_2.e(signalStrength, "signalStrength");
-      l_2.e(packetLoss, "packetLoss");
-      l_2.e(speed, "speed");
-      l_2.e(sim1, "sim1");
-      l_2.e(sim2, "sim2");
+      Intrinsics.checkNotNullParameter(testType, "testType");
+      Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+      Intrinsics.checkNotNullParameter(altitude, "altitude");
+      Intrinsics.checkNotNullParameter(accuracy, "accuracy");
+      Intrinsics.checkNotNullParameter(latitude, "latitude");
+      Intrinsics.checkNotNullParameter(longitude, "longitude");
+      Intrinsics.checkNotNullParameter(simCount, "simCount");
+      Intrinsics.checkNotNullParameter(chipset, "chipset");
+      Intrinsics.checkNotNullParameter(ssid, "ssid");
+      Intrinsics.checkNotNullParameter(bssid, "bssid");
+      Intrinsics.checkNotNullParameter(frequency, "frequency");
+      Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
+      Intrinsics.checkNotNullParameter(packetLoss, "packetLoss");
+      Intrinsics.checkNotNullParameter(speed, "speed");
+      Intrinsics.checkNotNullParameter(sim1, "sim1");
+      Intrinsics.checkNotNullParameter(sim2, "sim2");
       return new NetworkKPI(testType, timestamp, altitude, accuracy, latitude, longitude, simCount, chipset, ssid, bssid, frequency, signalStrength, packetLoss, speed, sim1, sim2);
    }
 
@@ -358,7 +358,7 @@ public final class NetworkKPI {
       if (this != other) {
          if (other instanceof NetworkKPI) {
             NetworkKPI kpi = (NetworkKPI)other;
-            if (l_2.a(this.testType, kpi.testType) && l_2.a(this.timestamp, kpi.timestamp) && l_2.a(this.altitude, kpi.altitude) && l_2.a(this.accuracy, kpi.accuracy) && l_2.a(this.latitude, kpi.latitude) && l_2.a(this.longitude, kpi.longitude) && l_2.a(this.simCount, kpi.simCount) && l_2.a(this.chipset, kpi.chipset) && l_2.a(this.ssid, kpi.ssid) && l_2.a(this.bssid, kpi.bssid) && l_2.a(this.frequency, kpi.frequency) && l_2.a(this.signalStrength, kpi.signalStrength) && l_2.a(this.packetLoss, kpi.packetLoss) && l_2.a(this.speed, kpi.speed) && l_2.a(this.sim1, kpi.sim1) && l_2.a(this.sim2, kpi.sim2)) {
+            if (Intrinsics.areEqual(this.testType, kpi.testType) && Intrinsics.areEqual(this.timestamp, kpi.timestamp) && Intrinsics.areEqual(this.altitude, kpi.altitude) && Intrinsics.areEqual(this.accuracy, kpi.accuracy) && Intrinsics.areEqual(this.latitude, kpi.latitude) && Intrinsics.areEqual(this.longitude, kpi.longitude) && Intrinsics.areEqual(this.simCount, kpi.simCount) && Intrinsics.areEqual(this.chipset, kpi.chipset) && Intrinsics.areEqual(this.ssid, kpi.ssid) && Intrinsics.areEqual(this.bssid, kpi.bssid) && Intrinsics.areEqual(this.frequency, kpi.frequency) && Intrinsics.areEqual(this.signalStrength, kpi.signalStrength) && Intrinsics.areEqual(this.packetLoss, kpi.packetLoss) && Intrinsics.areEqual(this.speed, kpi.speed) && Intrinsics.areEqual(this.sim1, kpi.sim1) && Intrinsics.areEqual(this.sim2, kpi.sim2)) {
                return true;
             }
 

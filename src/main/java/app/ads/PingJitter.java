@@ -1,7 +1,7 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of display strings for one ping measurement. Equality and hash cover both fields,
@@ -20,8 +20,8 @@ public final class PingJitter {
     }
 
     public PingJitter(String ping, String jitter) {
-        l_2.e(ping, "ping");
-        l_2.e(jitter, "jitter");
+        Intrinsics.checkNotNullParameter(ping, "ping");
+        Intrinsics.checkNotNullParameter(jitter, "jitter");
         this.ping = ping;
         this.jitter = jitter;
     }
@@ -33,7 +33,7 @@ public final class PingJitter {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public PingJitter(String ping, String jitter, int mask, g_2 defaultConstructorMarker) {
+    public PingJitter(String ping, String jitter, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? "N.A." : ping, (mask & 2) != 0 ? "N.A." : jitter);
     }
 
@@ -42,7 +42,7 @@ public final class PingJitter {
         if (this != o) {
             if (o instanceof PingJitter) {
                 PingJitter pingJitter = (PingJitter) o;
-                if (l_2.a(this.ping, pingJitter.ping) && l_2.a(this.jitter, pingJitter.jitter)) {
+                if (Intrinsics.areEqual(this.ping, pingJitter.ping) && Intrinsics.areEqual(this.jitter, pingJitter.jitter)) {
                     return true;
                 }
             }

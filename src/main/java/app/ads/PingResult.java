@@ -1,7 +1,7 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds ping, jitter, packet loss and host as strings. Equality and hash cover all four, including
@@ -26,10 +26,10 @@ public final class PingResult {
     }
 
     public PingResult(String ping, String jitter, String packetLoss, String host) {
-        l_2.e(ping, "ping");
-        l_2.e(jitter, "jitter");
-        l_2.e(packetLoss, "packetLoss");
-        l_2.e(host, "host");
+        Intrinsics.checkNotNullParameter(ping, "ping");
+        Intrinsics.checkNotNullParameter(jitter, "jitter");
+        Intrinsics.checkNotNullParameter(packetLoss, "packetLoss");
+        Intrinsics.checkNotNullParameter(host, "host");
         this.ping = ping;
         this.jitter = jitter;
         this.packetLoss = packetLoss;
@@ -37,7 +37,7 @@ public final class PingResult {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public PingResult(String ping, String jitter, String packetLoss, String host, int mask, g_2 defaultConstructorMarker) {
+    public PingResult(String ping, String jitter, String packetLoss, String host, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1, 2, 4 and 8 follow argument order. The defaults are "N.A." for ping and jitter,
         // "100" for packet loss and an empty host.
         this((mask & 1) != 0 ? "N.A." : ping, (mask & 2) != 0 ? "N.A." : jitter, (mask & 4) != 0 ? "100" : packetLoss, (mask & 8) != 0 ? "" : host);
@@ -53,7 +53,7 @@ public final class PingResult {
         if (this != o) {
             if (o instanceof PingResult) {
                 PingResult pingResult = (PingResult) o;
-                if (l_2.a(this.ping, pingResult.ping) && l_2.a(this.jitter, pingResult.jitter) && l_2.a(this.packetLoss, pingResult.packetLoss) && l_2.a(this.host, pingResult.host)) {
+                if (Intrinsics.areEqual(this.ping, pingResult.ping) && Intrinsics.areEqual(this.jitter, pingResult.jitter) && Intrinsics.areEqual(this.packetLoss, pingResult.packetLoss) && Intrinsics.areEqual(this.host, pingResult.host)) {
                     return true;
                 }
             }

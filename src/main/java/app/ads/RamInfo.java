@@ -1,7 +1,7 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Total and used memory are kept as strings. Each defaults to "NA", not the "N.A." used by the
@@ -27,8 +27,8 @@ public final class RamInfo {
     }
 
     public RamInfo(String totalRam, String usedRam) {
-        l_2.e(totalRam, "totalRam");
-        l_2.e(usedRam, "usedRam");
+        Intrinsics.checkNotNullParameter(totalRam, "totalRam");
+        Intrinsics.checkNotNullParameter(usedRam, "usedRam");
         this.totalRam = totalRam;
         this.usedRam = usedRam;
     }
@@ -39,7 +39,7 @@ public final class RamInfo {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public RamInfo(String totalRam, String usedRam, int mask, g_2 defaultConstructorMarker) {
+    public RamInfo(String totalRam, String usedRam, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? "NA" : totalRam, (mask & 2) != 0 ? "NA" : usedRam);
     }
 
@@ -48,7 +48,7 @@ public final class RamInfo {
         if (this != o) {
             if (o instanceof RamInfo) {
                 RamInfo ramInfo = (RamInfo) o;
-                if (l_2.a(this.totalRam, ramInfo.totalRam) && l_2.a(this.usedRam, ramInfo.usedRam)) {
+                if (Intrinsics.areEqual(this.totalRam, ramInfo.totalRam) && Intrinsics.areEqual(this.usedRam, ramInfo.usedRam)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import ib.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One report row. date and count are boxed and may be null. Speeds are primitive doubles, so they
@@ -44,9 +44,9 @@ public final class ReportData {
     }
 
     public ReportData(Long date, Integer count, String isp, double dlSpeed, double ulSpeed, String ping, String jitter) {
-        l_2.e(isp, "isp");
-        l_2.e(ping, "ping");
-        l_2.e(jitter, "jitter");
+        Intrinsics.checkNotNullParameter(isp, "isp");
+        Intrinsics.checkNotNullParameter(ping, "ping");
+        Intrinsics.checkNotNullParameter(jitter, "jitter");
         this.date = date;
         this.count = count;
         this.isp = isp;
@@ -62,7 +62,7 @@ public final class ReportData {
                 ReportData reportData = (ReportData) o;
                 // Speeds compare with Double.compare rather than ==. Two NaN values therefore
                 // count as equal, and 0.0 differs from -0.0, which matches Double.hashCode below.
-                if (l_2.a(this.date, reportData.date) && l_2.a(this.count, reportData.count) && l_2.a(this.isp, reportData.isp) && Double.compare(this.dlSpeed, reportData.dlSpeed) == 0 && Double.compare(this.ulSpeed, reportData.ulSpeed) == 0 && l_2.a(this.ping, reportData.ping) && l_2.a(this.jitter, reportData.jitter)) {
+                if (Intrinsics.areEqual(this.date, reportData.date) && Intrinsics.areEqual(this.count, reportData.count) && Intrinsics.areEqual(this.isp, reportData.isp) && Double.compare(this.dlSpeed, reportData.dlSpeed) == 0 && Double.compare(this.ulSpeed, reportData.ulSpeed) == 0 && Intrinsics.areEqual(this.ping, reportData.ping) && Intrinsics.areEqual(this.jitter, reportData.jitter)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import ib.l_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 import java.util.List;
 
@@ -29,11 +29,11 @@ public final class ServerConfig implements Serializable {
     }
 
     public ServerConfig(String ip, String serviceProvider, List<String> listDownloadUrl, List<String> listUploadUrl, int testDuration, List<String> listPingTestUrl) {
-        l_2.e(ip, "ip");
-        l_2.e(serviceProvider, "serviceProvider");
-        l_2.e(listDownloadUrl, "listDownloadUrl");
-        l_2.e(listUploadUrl, "listUploadUrl");
-        l_2.e(listPingTestUrl, "listPingTestUrl");
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        Intrinsics.checkNotNullParameter(serviceProvider, "serviceProvider");
+        Intrinsics.checkNotNullParameter(listDownloadUrl, "listDownloadUrl");
+        Intrinsics.checkNotNullParameter(listUploadUrl, "listUploadUrl");
+        Intrinsics.checkNotNullParameter(listPingTestUrl, "listPingTestUrl");
         this.ip = ip;
         this.serviceProvider = serviceProvider;
         // The lists are stored as given, without a copy. Later changes by the caller show through
@@ -51,7 +51,7 @@ public final class ServerConfig implements Serializable {
                 ServerConfig serverConfig = (ServerConfig) o;
                 // List equality goes element by element in order. The same URLs in a different
                 // order make two configs unequal.
-                if (l_2.a(this.ip, serverConfig.ip) && l_2.a(this.serviceProvider, serverConfig.serviceProvider) && l_2.a(this.listDownloadUrl, serverConfig.listDownloadUrl) && l_2.a(this.listUploadUrl, serverConfig.listUploadUrl) && this.testDuration == serverConfig.testDuration && l_2.a(this.listPingTestUrl, serverConfig.listPingTestUrl)) {
+                if (Intrinsics.areEqual(this.ip, serverConfig.ip) && Intrinsics.areEqual(this.serviceProvider, serverConfig.serviceProvider) && Intrinsics.areEqual(this.listDownloadUrl, serverConfig.listDownloadUrl) && Intrinsics.areEqual(this.listUploadUrl, serverConfig.listUploadUrl) && this.testDuration == serverConfig.testDuration && Intrinsics.areEqual(this.listPingTestUrl, serverConfig.listPingTestUrl)) {
                     return true;
                 }
             }

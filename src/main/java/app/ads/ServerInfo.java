@@ -1,7 +1,7 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
@@ -20,7 +20,7 @@ public final class ServerInfo implements Serializable {
     }
 
     public ServerInfo(String url, long latency) {
-        l_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.url = url;
         this.latency = latency;
     }
@@ -30,7 +30,7 @@ public final class ServerInfo implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public ServerInfo(String url, long latency, int mask, g_2 defaultConstructorMarker) {
+    public ServerInfo(String url, long latency, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // The defaults are an empty URL and latency -1, a value that no non-negative latency can
         // equal.
         this((mask & 1) != 0 ? "" : url, (mask & 2) != 0 ? -1L : latency);
@@ -40,7 +40,7 @@ public final class ServerInfo implements Serializable {
         if (this != o) {
             if (o instanceof ServerInfo) {
                 ServerInfo serverInfo = (ServerInfo) o;
-                if (l_2.a(this.url, serverInfo.url) && this.latency == serverInfo.latency) {
+                if (Intrinsics.areEqual(this.url, serverInfo.url) && this.latency == serverInfo.latency) {
                     return true;
                 }
             }

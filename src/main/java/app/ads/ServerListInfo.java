@@ -1,7 +1,7 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,17 +44,17 @@ public final class ServerListInfo {
      * hashCode.
      */
     public final void setUrl(String url) {
-        l_2.e(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 
     public ServerListInfo(String ip, String isp, ArrayList<String> list, String url, String country, Map<String, Long> fastestServerMap) {
-        l_2.e(ip, "ip");
-        l_2.e(isp, "isp");
-        l_2.e(list, "list");
-        l_2.e(url, "url");
-        l_2.e(country, "country");
-        l_2.e(fastestServerMap, "fastestServerMap");
+        Intrinsics.checkNotNullParameter(ip, "ip");
+        Intrinsics.checkNotNullParameter(isp, "isp");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(fastestServerMap, "fastestServerMap");
         this.ip = ip;
         this.isp = isp;
         this.list = list;
@@ -64,7 +64,7 @@ public final class ServerListInfo {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public ServerListInfo(String ip, String isp, ArrayList list, String url, String country, Map map, int mask, g_2 defaultConstructorMarker) {
+    public ServerListInfo(String ip, String isp, ArrayList list, String url, String country, Map map, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Each defaulted call builds a fresh ArrayList and LinkedHashMap, so no two instances
         // share a default container. LinkedHashMap keeps insertion order when the map is iterated
         // or printed.
@@ -80,7 +80,7 @@ public final class ServerListInfo {
         if (this != o) {
             if (o instanceof ServerListInfo) {
                 ServerListInfo serverListInfo = (ServerListInfo) o;
-                if (l_2.a(this.ip, serverListInfo.ip) && l_2.a(this.isp, serverListInfo.isp) && l_2.a(this.list, serverListInfo.list) && l_2.a(this.url, serverListInfo.url) && l_2.a(this.country, serverListInfo.country) && l_2.a(this.fastestServerMap, serverListInfo.fastestServerMap)) {
+                if (Intrinsics.areEqual(this.ip, serverListInfo.ip) && Intrinsics.areEqual(this.isp, serverListInfo.isp) && Intrinsics.areEqual(this.list, serverListInfo.list) && Intrinsics.areEqual(this.url, serverListInfo.url) && Intrinsics.areEqual(this.country, serverListInfo.country) && Intrinsics.areEqual(this.fastestServerMap, serverListInfo.fastestServerMap)) {
                     return true;
                 }
             }

@@ -1,10 +1,10 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
-import m8.a_2;
-import m8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is mutable through a setter, and equality and hash depend on all of them. Each
@@ -12,26 +12,26 @@ import m8.c_2;
  * sim1 pairs with "sim_1". Renaming a Java field leaves its annotation string unchanged.
  */
 public final class SessionKpi implements Serializable {
-    @a_2
-    @c_2("bssid")
+    @Expose
+    @SerializedName("bssid")
     private String bssid;
-    @a_2
-    @c_2("chipset")
+    @Expose
+    @SerializedName("chipset")
     private String chipset;
-    @a_2
-    @c_2("packet_loss")
+    @Expose
+    @SerializedName("packet_loss")
     private String packetLoss;
-    @a_2
-    @c_2("sim_1")
+    @Expose
+    @SerializedName("sim_1")
     private SessionSimKpi sim1;
-    @a_2
-    @c_2("sim_2")
+    @Expose
+    @SerializedName("sim_2")
     private SessionSimKpi sim2;
-    @a_2
-    @c_2("sim_count")
+    @Expose
+    @SerializedName("sim_count")
     private String simCount;
-    @a_2
-    @c_2("ssid")
+    @Expose
+    @SerializedName("ssid")
     private String ssid;
 
     public final SessionSimKpi getSim1() {
@@ -43,17 +43,17 @@ public final class SessionKpi implements Serializable {
     }
 
     public final void setBssid(String bssid) {
-        l_2.e(bssid, "<set-?>");
+        Intrinsics.checkNotNullParameter(bssid, "<set-?>");
         this.bssid = bssid;
     }
 
     public final void setChipset(String chipset) {
-        l_2.e(chipset, "<set-?>");
+        Intrinsics.checkNotNullParameter(chipset, "<set-?>");
         this.chipset = chipset;
     }
 
     public final void setPacketLoss(String packetLoss) {
-        l_2.e(packetLoss, "<set-?>");
+        Intrinsics.checkNotNullParameter(packetLoss, "<set-?>");
         this.packetLoss = packetLoss;
     }
 
@@ -62,33 +62,33 @@ public final class SessionKpi implements Serializable {
      * anyone still holding it.
      */
     public final void setSim1(SessionSimKpi sessionSimKpi) {
-        l_2.e(sessionSimKpi, "<set-?>");
+        Intrinsics.checkNotNullParameter(sessionSimKpi, "<set-?>");
         this.sim1 = sessionSimKpi;
     }
 
     public final void setSim2(SessionSimKpi sessionSimKpi) {
-        l_2.e(sessionSimKpi, "<set-?>");
+        Intrinsics.checkNotNullParameter(sessionSimKpi, "<set-?>");
         this.sim2 = sessionSimKpi;
     }
 
     public final void setSimCount(String simCount) {
-        l_2.e(simCount, "<set-?>");
+        Intrinsics.checkNotNullParameter(simCount, "<set-?>");
         this.simCount = simCount;
     }
 
     public final void setSsid(String ssid) {
-        l_2.e(ssid, "<set-?>");
+        Intrinsics.checkNotNullParameter(ssid, "<set-?>");
         this.ssid = ssid;
     }
 
     public SessionKpi(String simCount, String chipset, String ssid, String bssid, String packetLoss, SessionSimKpi sim1, SessionSimKpi sim2) {
-        l_2.e(simCount, "simCount");
-        l_2.e(chipset, "chipset");
-        l_2.e(ssid, "ssid");
-        l_2.e(bssid, "bssid");
-        l_2.e(packetLoss, "packetLoss");
-        l_2.e(sim1, "sim1");
-        l_2.e(sim2, "sim2");
+        Intrinsics.checkNotNullParameter(simCount, "simCount");
+        Intrinsics.checkNotNullParameter(chipset, "chipset");
+        Intrinsics.checkNotNullParameter(ssid, "ssid");
+        Intrinsics.checkNotNullParameter(bssid, "bssid");
+        Intrinsics.checkNotNullParameter(packetLoss, "packetLoss");
+        Intrinsics.checkNotNullParameter(sim1, "sim1");
+        Intrinsics.checkNotNullParameter(sim2, "sim2");
         this.simCount = simCount;
         this.chipset = chipset;
         this.ssid = ssid;
@@ -99,7 +99,7 @@ public final class SessionKpi implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public SessionKpi(String simCount, String chipset, String ssid, String bssid, String packetLoss, SessionSimKpi sim1, SessionSimKpi sim2, int mask, g_2 defaultConstructorMarker) {
+    public SessionKpi(String simCount, String chipset, String ssid, String bssid, String packetLoss, SessionSimKpi sim1, SessionSimKpi sim2, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Each defaulted SIM is a separate new SessionSimKpi built with mask 15, so all four of
         // its fields take defaults. The two default SIMs compare equal but are distinct objects.
         this((mask & 1) != 0 ? "" : simCount, (mask & 2) != 0 ? "" : chipset, (mask & 4) != 0 ? "" : ssid, (mask & 8) != 0 ? "" : bssid, (mask & 16) != 0 ? "" : packetLoss, (mask & 32) != 0 ? new SessionSimKpi(null, null, null, false, 15, null) : sim1, (mask & 64) != 0 ? new SessionSimKpi(null, null, null, false, 15, null) : sim2);
@@ -115,7 +115,7 @@ public final class SessionKpi implements Serializable {
         if (this != o) {
             if (o instanceof SessionKpi) {
                 SessionKpi sessionKpi = (SessionKpi) o;
-                if (l_2.a(this.simCount, sessionKpi.simCount) && l_2.a(this.chipset, sessionKpi.chipset) && l_2.a(this.ssid, sessionKpi.ssid) && l_2.a(this.bssid, sessionKpi.bssid) && l_2.a(this.packetLoss, sessionKpi.packetLoss) && l_2.a(this.sim1, sessionKpi.sim1) && l_2.a(this.sim2, sessionKpi.sim2)) {
+                if (Intrinsics.areEqual(this.simCount, sessionKpi.simCount) && Intrinsics.areEqual(this.chipset, sessionKpi.chipset) && Intrinsics.areEqual(this.ssid, sessionKpi.ssid) && Intrinsics.areEqual(this.bssid, sessionKpi.bssid) && Intrinsics.areEqual(this.packetLoss, sessionKpi.packetLoss) && Intrinsics.areEqual(this.sim1, sessionKpi.sim1) && Intrinsics.areEqual(this.sim2, sessionKpi.sim2)) {
                     return true;
                 }
             }

@@ -1,10 +1,10 @@
 package app.ads;
 
-import ib.g_2;
-import ib.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
-import m8.a_2;
-import m8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * isDataSim carries no annotation, unlike the other three fields. It still takes part in equality
@@ -12,14 +12,14 @@ import m8.c_2;
  */
 public final class SessionSimKpi implements Serializable {
     private boolean isDataSim;
-    @a_2
-    @c_2("mmc")
+    @Expose
+    @SerializedName("mmc")
     private String mmc;
-    @a_2
-    @c_2("mnc")
+    @Expose
+    @SerializedName("mnc")
     private String mnc;
-    @a_2
-    @c_2("operator")
+    @Expose
+    @SerializedName("operator")
     private String operator;
 
     public final String getMmc() {
@@ -39,9 +39,9 @@ public final class SessionSimKpi implements Serializable {
     }
 
     public SessionSimKpi(String operator, String mmc, String mnc, boolean isDataSim) {
-        l_2.e(operator, "operator");
-        l_2.e(mmc, "mmc");
-        l_2.e(mnc, "mnc");
+        Intrinsics.checkNotNullParameter(operator, "operator");
+        Intrinsics.checkNotNullParameter(mmc, "mmc");
+        Intrinsics.checkNotNullParameter(mnc, "mnc");
         this.operator = operator;
         this.mmc = mmc;
         this.mnc = mnc;
@@ -49,7 +49,7 @@ public final class SessionSimKpi implements Serializable {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public SessionSimKpi(String operator, String mmc, String mnc, boolean isDataSim, int mask, g_2 defaultConstructorMarker) {
+    public SessionSimKpi(String operator, String mmc, String mnc, boolean isDataSim, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // The defaults are empty strings for operator, mmc and mnc, and false for the flag.
         this((mask & 1) != 0 ? "" : operator, (mask & 2) != 0 ? "" : mmc, (mask & 4) != 0 ? "" : mnc, (mask & 8) != 0 ? false : isDataSim);
     }
@@ -63,7 +63,7 @@ public final class SessionSimKpi implements Serializable {
         if (this != o) {
             if (o instanceof SessionSimKpi) {
                 SessionSimKpi sessionSimKpi = (SessionSimKpi) o;
-                if (l_2.a(this.operator, sessionSimKpi.operator) && l_2.a(this.mmc, sessionSimKpi.mmc) && l_2.a(this.mnc, sessionSimKpi.mnc) && this.isDataSim == sessionSimKpi.isDataSim) {
+                if (Intrinsics.areEqual(this.operator, sessionSimKpi.operator) && Intrinsics.areEqual(this.mmc, sessionSimKpi.mmc) && Intrinsics.areEqual(this.mnc, sessionSimKpi.mnc) && this.isDataSim == sessionSimKpi.isDataSim) {
                     return true;
                 }
             }

@@ -90,7 +90,7 @@ public final class SpeedTestResult {
         return this.uploadTimestamp;
     }
 
-    public SpeedTestResult(long j, long j2, double d, double d2, double d3, double d4, int i, int i2, ib.g_2 defaultConstructorMarker) {
+    public SpeedTestResult(long j, long j2, double d, double d2, double d3, double d4, int i, int i2, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1 to 64 map to the seven arguments in order. A set bit replaces that argument with
         // -1 for the two timestamps and with zero otherwise.
         this((i2 & 1) != 0 ? -1 : j, (i2 & 2) == 0 ? j2 : -1, (i2 & 4) != 0 ? 0.0d : d, (i2 & 8) != 0 ? 0.0d : d2, (i2 & 16) != 0 ? 0.0d : d3, (i2 & 32) == 0 ? d4 : 0.0d, (i2 & 64) != 0 ? 0 : i);

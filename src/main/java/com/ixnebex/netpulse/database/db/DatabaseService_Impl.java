@@ -157,6 +157,23 @@ public final class DatabaseService_Impl extends DatabaseService {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `speed_test`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public SpeedTestDao speedTestDao() {
     // Double-checked locking. The volatile field makes a DAO built by one thread fully visible to
     // others, and the synchronized block ensures only one instance is ever created.

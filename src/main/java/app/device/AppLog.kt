@@ -1,0 +1,19 @@
+package app.device
+
+import android.util.Log
+
+/**
+ * The app's log: one tag and message a line, in Android's log.
+ */
+object AppLog {
+
+    @JvmStatic
+    fun info(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun error(tag: String, error: Throwable, message: String) {
+        Log.e(tag, message, error)
+    }
+}
