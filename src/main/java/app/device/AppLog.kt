@@ -13,6 +13,11 @@ object AppLog {
     }
 
     @JvmStatic
+    fun info(tag: String, message: String, error: Throwable) {
+        Log.i(tag, message, error)
+    }
+
+    @JvmStatic
     fun error(tag: String, error: Throwable, message: String) {
         Log.e(tag, message, error)
     }

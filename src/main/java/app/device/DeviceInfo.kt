@@ -30,8 +30,8 @@ object DeviceInfo {
         // Values are decimal megabytes as text. For example, totalMem 3,999,999,999 and availMem
         // 1,500,000,000 give totalRam "3999.0" and usedRam "2499.0".
         return RamInfo(
-            totalRam = totalMem.toString(),
-            usedRam = (totalMem - freeMem).toString(),
+            totalMem.toString(),
+            (totalMem - freeMem).toString(),
         )
     }
 

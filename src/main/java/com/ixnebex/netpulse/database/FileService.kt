@@ -146,16 +146,16 @@ internal class FileService private constructor(private val context: Context) {
         return saveObjectToFile2(adPriorityMap, "ad_priority_map")
     }
 
-    fun getAdPriorityMap(): Map<String, Int>? {
-        return readObjectFromFile<Map<String, Int>>("ad_priority_map")
+    fun getAdPriorityMap(): MutableMap<String, Int>? {
+        return readObjectFromFile<MutableMap<String, Int>>("ad_priority_map")
     }
 
     fun setAdDisplayCount(adDisplayCountMap: Map<String, Int>) {
         return saveObjectToFile2(adDisplayCountMap, "ad_display_count")
     }
 
-    fun getAdDisplayCount(): Map<String, Int>? {
-        return readObjectFromFile<Map<String, Int>>("ad_display_count")
+    fun getAdDisplayCount(): MutableMap<String, Int>? {
+        return readObjectFromFile<MutableMap<String, Int>>("ad_display_count")
     }
 
     fun clearAdDisplayCount() {

@@ -8,14 +8,14 @@ import app.device.AppLog;
 
 import locale.LocaleHelper;
 
-import com.facebook.f_2;
-import com.google.firebase.c_2;
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.ixnebex.netpulse.database.FileService;
 import com.ixnebex.netpulse.repo.CommonRepository;
 
-import prefs.AppPreference;
+import preference.AppPreference;
 
-import ta.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class MyApp extends Application {
 
@@ -44,14 +44,14 @@ public class MyApp extends Application {
         // is held.
         appContext = this;
         LocaleHelper.Companion.init(false);
-        c_2.m(appContext);
-        f_2.D(true);
-        f_2.E(true);
-        f_2.C(true);
+        FirebaseApp.initializeApp(appContext);
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(true);
         AnalyticsLogger.Companion.getInstance(this).setLocaleAndStore();
         AppPreference.getInstance(this).setLogLevel(-1);
         // global RxJava error handler
-        a_2.o(e -> handleRxError(e));
+        RxJavaPlugins.setErrorHandler(e -> handleRxError(e));
         FileService.getOrCreate(this).clearAdPriority();
         CommonRepository.Companion.getInstance(getApplicationContext()).initCustomTabs();
     }

@@ -1,8 +1,11 @@
 package com.ixnebex.netpulse.repo
 
+import android.content.ComponentName
 import android.content.Context
 import android.database.Cursor
 import android.os.Build
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsServiceConnection
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -45,9 +48,9 @@ class CommonRepository private constructor(private val context: Context) {
     private val dateFormatter = SimpleDateFormat("yyyy-MM-dd")
     private val adApi: AdApi = AdApiFactory.create()
     private val database: DatabaseService = createDatabase(context)
-    private val speedTestDao: SpeedTestDao = database.getSpeedTestDao()
+    private val speedTestDao: SpeedTestDao = database.speedTestDao()
     private var appPreference: AppPreference = AppPreference.getInstance(context)
-    private var fileService: FileService = FileService.getInstance()!!
+    private var fileService: FileService = FileService.instance!!
 
     private external fun urlCheckVersion(): String
     private external fun passphrase(): String
@@ -60,7 +63,7 @@ class CommonRepository private constructor(private val context: Context) {
      */
     suspend fun sendAdEvent(eventType: String, adData: AdData) {
         try {
-            val provider = adData.bannerSizes.first().providers.first()
+            val provider = adData.bannerSizes.first().adProviders.first()
             // The display count goes up before the event is sent, so it still increases if the
             // send fails.
             if (eventType == "display") {
@@ -146,7 +149,7 @@ class CommonRepository private constructor(private val context: Context) {
                 val response = adApi.getAdPriority(url)
                 if (response.code == 200) {
                     priority = response.body
-                    FileService.getOrCreate(context).saveAdPriority(priority)
+                    priority?.let { FileService.getOrCreate(context).setAdPriority(it) }
                     AppLog.info(tag, "fetchAdPriority() - $priority")
                 } else {
                     AppLog.info(tag, "fetchAdPriority() Offline - $priority")
@@ -302,7 +305,7 @@ class CommonRepository private constructor(private val context: Context) {
         var count = adCountMap[adId] ?: 0
         adCountMap[adId] = ++count
         AppLog.info(tag, "incrementTodayAdDisplayCount() - adId - $adId | count - ${adCountMap[adId]}")
-        fileService.saveAdDisplayCount(adCountMap)
+        fileService.setAdDisplayCount(adCountMap)
     }
 
     private fun clearTodayAdDisplayCounts() {
@@ -321,7 +324,7 @@ class CommonRepository private constructor(private val context: Context) {
         val adPriorityMap = fileService.getAdPriorityMap() ?: LinkedHashMap()
         adPriorityMap[adProviderId] = currentPriority
         AppLog.info(tag, "saveCurrentPriorityForBanner() - adId - $adProviderId | current priority - $currentPriority")
-        fileService.saveAdPriorityMap(adPriorityMap)
+        fileService.setAdPriorityMap(adPriorityMap)
     }
 
     /**
@@ -338,8 +341,26 @@ class CommonRepository private constructor(private val context: Context) {
         return speedTest
     }
 
+    /** Binds to the browser's Custom Tabs service and warms it up, so ad links open quickly. */
+    fun initCustomTabs() {
+        val packageName = CustomTabsClient.getPackageName(context, null) ?: return
+        CustomTabsClient.bindCustomTabsService(context, packageName, object : CustomTabsServiceConnection() {
+            override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
+                client.warmup(0)
+            }
+
+            override fun onServiceDisconnected(name: ComponentName) {}
+        })
+    }
+
+    /** Returns null when the server cannot be reached or its reply cannot be read. */
     suspend fun checkVersion(): VersionInfo? {
-        return adApi.checkVersion(urlCheckVersion())
+        return try {
+            adApi.checkVersion(urlCheckVersion())
+        } catch (ex: Exception) {
+            AppLog.info(tag, "checkVersion() - $ex")
+            null
+        }
     }
 
     fun getAllSpeedTests(): List<ReportData?> {

@@ -74,7 +74,4 @@ public class FileServiceTest {
         assertTrue(new File(context.getFilesDir(), "ad_priority_map").exists());
     }
 
-    static {
-        System.loadLibrary("native-lib");
-    }
 }

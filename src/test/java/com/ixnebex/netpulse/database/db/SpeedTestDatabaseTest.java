@@ -22,10 +22,12 @@ public class SpeedTestDatabaseTest {
     private DatabaseService db;
     private SpeedTestDao dao;
 
-    static SpeedTestEntity row(long timestamp, String isp, double dl, int attempts) {
+    static final String KPI = "{\"interval_kpi\":[]}";
+
+    public static SpeedTestEntity row(long timestamp, String isp, double dl, int attempts) {
         return new SpeedTestEntity(0, "5G_ANDR_W5", timestamp, "10.0.0.2", isp, dl, dl / 2, "15", "make", "model",
                 "NetPulse", "1.0.0.0", "WiFi", "W5", "-60", "1.5", "2.5", "fcm", "1080 x 1920", "420", "4000", "900",
-                "950", "12.0", "1.5", "404", "45", "op", "", "", "", "[dns]", "api", "srv;12", "{info}", "{kpi}",
+                "950", "12.0", "1.5", "404", "45", "op", "", "", "", "[\"10.0.0.1\"]", "api", "srv;12", "{\"tech\":\"W5\"}", KPI,
                 false, attempts);
     }
 
@@ -81,7 +83,7 @@ public class SpeedTestDatabaseTest {
         assertEquals(true, synced.isSync());
         assertEquals("", synced.getNetworkKpi());
         assertEquals("", synced.getServerDetails());
-        assertEquals("{kpi}", dao.getById(exhausted).getNetworkKpi());
+        assertEquals(KPI, dao.getById(exhausted).getNetworkKpi());
         assertEquals(0, dao.getUnsyncedTests(5).size());
 
         dao.deleteOldest();

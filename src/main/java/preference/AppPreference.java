@@ -1,0 +1,36 @@
+package preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's stored settings and state, one key per meaning, in one preferences file.
+ */
+public class AppPreference {
+    private static AppPreference instance;
+    private final SharedPreferences preferences;
+
+    private AppPreference(Context context) {
+        preferences = context.getSharedPreferences("app_preference", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppPreference getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppPreference(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void setLogLevel(int logLevel) {
+        preferences.edit().putInt("log_level", logLevel).apply();
+    }
+
+    /** The day (yyyy-MM-dd) the daily ad display counts were last cleared; "" before the first. */
+    public String getLastResetDate() {
+        return preferences.getString("last_reset_date", "");
+    }
+
+    public void setLastResetDate(String date) {
+        preferences.edit().putString("last_reset_date", date).apply();
+    }
+}
