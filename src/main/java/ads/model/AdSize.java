@@ -1,7 +1,5 @@
 package ads.model;
 
-import s4.f_2;
-
 /**
  * Thin wrapper whose accessors all read the wrapped size.
  */
@@ -15,24 +13,24 @@ public final class AdSize
 	public static final AdSize leaderboard    = new AdSize(728, 90, "as");
 	public static final AdSize wideSkyscraper = new AdSize(160, 600, "as");
 
-	private final f_2 delegate;
+	private final com.google.android.gms.ads.AdSize delegate;
 
 	private AdSize(int width, int height, String tag)
 	{
-		this(new f_2(width, height));
+		this(new com.google.android.gms.ads.AdSize(width, height));
 	}
 
-	public AdSize(f_2 size)
+	public AdSize(com.google.android.gms.ads.AdSize size)
 	{
 		delegate = size;
 	}
 
 	public final int getWidth()
 	{
-		return delegate.a();
+		return delegate.getWidth();
 	}
 
-	public final int getHeight() { return delegate.c(); }
+	public final int getHeight() { return delegate.getHeight(); }
 
 	/**
 	 * Equality, hash and text all come from the wrapped size, so two instances wrapping equal

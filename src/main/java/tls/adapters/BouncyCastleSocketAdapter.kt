@@ -4,10 +4,12 @@ import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
 import okhttp3.internal.platform.BouncyCastlePlatform
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.bouncycastle.jsse.BCSSLSocket
 
 /** Socket adapter for Bouncy Castle JSSE sockets. */
-class BouncyCastleSocketAdapter : PlatformSocketAdapter {
+class BouncyCastleSocketAdapter : SocketAdapter {
   override fun matchesSocket(sslSocket: SSLSocket): Boolean = sslSocket is BCSSLSocket
 
   override fun isSupported(): Boolean = BouncyCastlePlatform.isSupported
@@ -37,17 +39,17 @@ class BouncyCastleSocketAdapter : PlatformSocketAdapter {
   }
 
   companion object {
-    private val factory: SocketAdapter.Factory = object : SocketAdapter.Factory {
+    private val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
       // Unlike matchesSocket, the factory also requires Bouncy Castle platform support.
       override fun matchesSocket(sslSocket: SSLSocket): Boolean =
         BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
 
-      override fun create(sslSocket: SSLSocket): PlatformSocketAdapter {
+      override fun create(sslSocket: SSLSocket): SocketAdapter {
         return BouncyCastleSocketAdapter()
       }
     }
 
-    fun getFactory(): SocketAdapter.Factory {
+    fun getFactory(): DeferredSocketAdapter.Factory {
       return factory
     }
   }

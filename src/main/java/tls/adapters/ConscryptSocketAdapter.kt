@@ -4,10 +4,12 @@ import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
 import okhttp3.internal.platform.ConscryptPlatform
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 
 /** Socket adapter for Conscrypt sockets. */
-class ConscryptSocketAdapter : PlatformSocketAdapter {
+class ConscryptSocketAdapter : SocketAdapter {
   override fun matchesSocket(sslSocket: SSLSocket): Boolean = Conscrypt.isConscrypt(sslSocket)
 
   override fun isSupported(): Boolean = ConscryptPlatform.isSupported
@@ -35,17 +37,17 @@ class ConscryptSocketAdapter : PlatformSocketAdapter {
     /**
      * One shared factory; each create call returns a new adapter.
      */
-    private val factory: SocketAdapter.Factory = object : SocketAdapter.Factory {
+    private val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
       // Matches only when Conscrypt is supported and the socket is a Conscrypt socket.
       override fun matchesSocket(sslSocket: SSLSocket): Boolean =
         ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
-      override fun create(sslSocket: SSLSocket): PlatformSocketAdapter {
+      override fun create(sslSocket: SSLSocket): SocketAdapter {
         return ConscryptSocketAdapter()
       }
     }
 
-    fun getFactory(): SocketAdapter.Factory {
+    fun getFactory(): DeferredSocketAdapter.Factory {
       return factory
     }
   }
