@@ -31,6 +31,10 @@ public class StandInServer {
     /** Settings: the versions the version check serves. */
     public volatile String minVersion = System.getProperty("standin.minVersion", "1.0.0.0");
     public volatile String currentVersion = System.getProperty("standin.currentVersion", "1.0.0.0");
+    /** Settings: the ISP the server list names, how many test servers it lists, how many answer. */
+    public volatile String isp = System.getProperty("standin.isp", "Loopback Networks");
+    public volatile int testServers = Integer.getInteger("standin.testServers", 4);
+    public volatile int answeringServers = Integer.getInteger("standin.answeringServers", 4);
     public final List<Map<String, String>> results = Collections.synchronizedList(new ArrayList<>());
     public final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
     public final List<String> adConfigRequests = Collections.synchronizedList(new ArrayList<>());
@@ -41,6 +45,8 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/version", this::version);
         server.createContext("/results", this::results);
+        server.createContext("/servers", this::serverList);
+        server.createContext("/test/", this::testServer);
         server.createContext("/ads/get_ad_priority_by_app_new.php", this::adConfig);
         server.createContext("/ads/save_ad_event_details.php", this::adEvent);
         server.start();
@@ -68,6 +74,44 @@ public class StandInServer {
         }
         results.add(form(new String(drain(exchange), StandardCharsets.UTF_8)));
         reply(exchange, 200, "{\"status\":\"ok\",\"id\":" + results.size() + "}");
+    }
+
+    /** The server list: the caller's ISP and address, and the base URLs of the test servers. */
+    private void serverList(HttpExchange exchange) throws IOException {
+        drain(exchange);
+        StringBuilder domains = new StringBuilder();
+        for (int i = 1; i <= testServers; i++) {
+            domains.append(i > 1 ? "," : "").append("{\"ip\":\"").append(base).append("test/").append(i).append("/\"}");
+        }
+        reply(exchange, 200, "{\"ISP\":" + quote(isp) + ",\"IP\":" + quote(exchange.getRemoteAddress().getAddress().getHostAddress())
+                + ",\"domainList\":[" + domains + "]}");
+    }
+
+    /** A test server (test/N/): its base URL answers a probe, N50MB.bin streams, N150MB.bin is read and dropped. */
+    private void testServer(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        int index = Integer.parseInt(path[2]);
+        if (index > answeringServers) {
+            drain(exchange);
+            reply(exchange, 503, "{}");
+            return;
+        }
+        String file = path.length > 3 ? path[3] : "";
+        if (file.endsWith("MB.bin") && "GET".equals(exchange.getRequestMethod())) {
+            long size = Long.parseLong(file.substring(0, file.length() - "MB.bin".length())) * 1000 * 1000;
+            exchange.sendResponseHeaders(200, size);
+            byte[] chunk = new byte[64 * 1024];
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (long sent = 0; sent < size; sent += chunk.length) {
+                    out.write(chunk, 0, (int) Math.min(chunk.length, size - sent));
+                }
+            } catch (IOException closedByClient) {
+                // The app stops reading when its test phase ends.
+            }
+            return;
+        }
+        long received = drain(exchange).length;
+        reply(exchange, 200, "{\"received\":" + received + "}");
     }
 
     private void adConfig(HttpExchange exchange) throws IOException {

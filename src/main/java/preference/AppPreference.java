@@ -25,6 +25,15 @@ public class AppPreference {
         preferences.edit().putInt("log_level", logLevel).apply();
     }
 
+    /** The test service's state: 1 while a test runs, 2 once its result is stored. */
+    public int getServiceState() {
+        return preferences.getInt("service_state", 0);
+    }
+
+    public void setServiceState(int state) {
+        preferences.edit().putInt("service_state", state).apply();
+    }
+
     /** The day (yyyy-MM-dd) the daily ad display counts were last cleared; "" before the first. */
     public String getLastResetDate() {
         return preferences.getString("last_reset_date", "");

@@ -492,19 +492,19 @@ object NetworkUtils {
                                 stdev = 1.0
                             }
                             PingResult(
-                                minTime = minT.roundToOneDecimal().toString(),
-                                stdDev = stdev.roundToOneDecimal().toString(), // Calculated std. dev.
-                                packetLoss = packetLoss ?: "100"
+                                minT.roundToOneDecimal().toString(),
+                                stdev.roundToOneDecimal().toString(), // Calculated std. dev.
+                                packetLoss ?: "100", ""
                             )
                         } else {
-                            PingResult(packetLoss = packetLoss ?: "100")
+                            PingResult("N.A.", "N.A.", packetLoss ?: "100", "")
                         }
                     } else {
                         AppLog.info("NetworkUtils", "processPingResult() - Failed to find patternPingMaxMinAvg.")
-                        PingResult(packetLoss = packetLoss ?: "100")
+                        PingResult("N.A.", "N.A.", packetLoss ?: "100", "")
                     }
                 } else {
-                    PingResult(packetLoss = packetLoss ?: "100")
+                    PingResult("N.A.", "N.A.", packetLoss ?: "100", "")
                 }
             } else {
                 AppLog.info("NetworkUtils", "processPingResult() - Failed to find patternRxTxPacketLossTime.")

@@ -107,7 +107,7 @@ class SpeedTestService {
         onPingCompleted: () -> Unit,
     ) {
         scope.launch {
-            listener?.onPingStarted()
+            listener?.onPingStart()
 
             // The ping phase lasts at least PING_DELAY_MS
             val timer = async { delay(PING_DELAY_MS) }
@@ -116,12 +116,12 @@ class SpeedTestService {
                 // Only the host of the first download URL is pinged. first() throws on an empty
                 // list, and then onPingCompleted is never called.
                 val host = URL(serverConfig.listDownloadUrl.first()).host
-                NetworkUtils.ping(host)
+                NetworkUtils.ping2(host)
             }
 
             timer.await()
 
-            listener?.onPingResult(pingResult)
+            listener?.onPingFinish(pingResult)
             onPingCompleted()
         }
     }
@@ -140,14 +140,14 @@ class SpeedTestService {
             // An empty queue means every task has run, so the test completes with the stored
             // serverConfig.
             setState(STATE_FINISHED)
-            listener?.onTestComplete(serverConfig)
+            listener?.onTestFinish(serverConfig)
         }
     }
 
     private fun startTask(task: SpeedTestTask) {
         AppLog.info(TAG, "startSpeedTestTask(${task.type}) - start")
         maxSpeed = -1.0
-        listener?.onTaskStarted(task.type)
+        listener?.onTaskStart(task.type)
         // The byte baseline and timestamp are taken before the interval starts, so the first tick,
         // one second later, measures one full second.
         task.lastTotalBytes = countTotalBytes(task.type)
@@ -182,14 +182,14 @@ class SpeedTestService {
 
     private fun buildTaskQueue(serverConfig: ServerConfig) {
         // five sample slots beyond the test duration
-        val sampleBuffer = serverConfig.duration + 5
+        val sampleBuffer = serverConfig.testDuration + 5
 
         val downloadTask = SpeedTestTask(
             urls        = serverConfig.listDownloadUrl.toList(),
             type        = TYPE_DOWNLOAD,
             maxRequests = serverConfig.listDownloadUrl.size * 3,
             delay       = 100L,
-            duration    = serverConfig.duration,
+            duration    = serverConfig.testDuration,
             samples     = LongArray(sampleBuffer),
         )
         val uploadTask = SpeedTestTask(
@@ -197,7 +197,7 @@ class SpeedTestService {
             type        = TYPE_UPLOAD,
             maxRequests = serverConfig.listUploadUrl.size * 4,
             delay       = DELAY,
-            duration    = serverConfig.duration,
+            duration    = serverConfig.testDuration,
             samples     = LongArray(sampleBuffer),
         )
 
@@ -245,8 +245,8 @@ class SpeedTestService {
 
         // This reports the peak so far, not the latest window. The window average is reported only
         // in kbit.
-        listener?.onSpeedUpdate(maxSpeed, task.type)
-        listener?.onAverageSpeedUpdate(speedInKbit, task.type)
+        listener?.onTopSpeed(maxSpeed, task.type)
+        listener?.onSpeedSample(speedInKbit, task.type)
 
         AppLog.info(
             TAG,
@@ -274,7 +274,7 @@ class SpeedTestService {
             e.printStackTrace()
         }
         // The listener is still called after a failed division, with speedInKbits left at 0.
-        listener?.onIntervalSpeed(speedInKbits, intervalTimestampMs, taskType)
+        listener?.onTraffic(speedInKbits, intervalTimestampMs, taskType)
     }
 
     private fun recordSample(task: SpeedTestTask) {
@@ -303,7 +303,7 @@ class SpeedTestService {
 
         // Every second round, while fewer than 8 rounds have passed, send more requests
         if (task.round % 2 == 0 && task.round < 8) {
-            listener?.onSampleBatch()
+            listener?.onRamSample()
             feedNetworkPool(task)
         }
     }
@@ -419,7 +419,7 @@ class SpeedTestService {
         initResources()
 
         startPingCheck(serverConfig) {
-            listener?.onServerReady(serverConfig)
+            listener?.onSpeedTestStart(serverConfig)
             buildTaskQueue(serverConfig)
             startNextTask()
         }
@@ -452,6 +452,6 @@ class SpeedTestService {
         pendingTasks?.clear()
 
         setState(STATE_FINISHED)
-        listener?.onStopped(userInitiated)
+        listener?.onCancelled(userInitiated)
     }
 }

@@ -76,7 +76,7 @@ class NetworkKpiService(appContext: Context) {
         // subscriptionManager; while it is still null no SIM gets a manager or listener.
         initSubscriptionManager()
         initTelephonyManager()
-        if (DeviceInfo.isAtLeastLollipopMr1()) {
+        if (DeviceInfo.isAtLeastLollipopMr1) {
             // Runs last because readAllCellInfo calls readNetworkType, which looks up the
             // telephonyManagers filled by initTelephonyManager.
             checkGpsState()
@@ -260,9 +260,9 @@ class NetworkKpiService(appContext: Context) {
                 // Each lower API level reads fewer fields. Only P and above also set operator, MCC
                 // and MNC, and below N only the base fields are read.
                 when {
-                    DeviceInfo.isAtLeastP() -> readLteFull(info, simKpi)
-                    DeviceInfo.isAtLeastO()  -> readLteSignal(info, simKpi)
-                    DeviceInfo.isAtLeastN()  -> readLteEarfcn(info, simKpi)
+                    DeviceInfo.isAtLeastP -> readLteFull(info, simKpi)
+                    DeviceInfo.isAtLeastO  -> readLteSignal(info, simKpi)
+                    DeviceInfo.isAtLeastN  -> readLteEarfcn(info, simKpi)
                     else -> readLteBase(info, simKpi)
                 }
             }
@@ -270,9 +270,9 @@ class NetworkKpiService(appContext: Context) {
             info is CellInfoWcdma -> {
                 AppLog.info(TAG, "getCellInfo() SIM ${simKpi.simNo} - CellInfoWcdma")
                 when {
-                    DeviceInfo.isAtLeastP() -> readWcdmaFull(info, simKpi)
-                    DeviceInfo.isAtLeastO()  -> readWcdmaWithUarfcn(info, simKpi)
-                    DeviceInfo.isAtLeastN()  -> readWcdmaUarfcn(info, simKpi)
+                    DeviceInfo.isAtLeastP -> readWcdmaFull(info, simKpi)
+                    DeviceInfo.isAtLeastO  -> readWcdmaWithUarfcn(info, simKpi)
+                    DeviceInfo.isAtLeastN  -> readWcdmaUarfcn(info, simKpi)
                     else -> readWcdmaBase(info, simKpi)
                 }
             }
@@ -280,9 +280,9 @@ class NetworkKpiService(appContext: Context) {
             info is CellInfoGsm -> {
                 AppLog.info(TAG, "getCellInfo() SIM ${simKpi.simNo} - CellInfoGsm")
                 when {
-                    DeviceInfo.isAtLeastP() -> readGsmFull(info, simKpi)
-                    DeviceInfo.isAtLeastO()  -> readGsmWithBsic(info, simKpi)
-                    DeviceInfo.isAtLeastN()  -> readGsmBsicArfcn(info, simKpi)
+                    DeviceInfo.isAtLeastP -> readGsmFull(info, simKpi)
+                    DeviceInfo.isAtLeastO  -> readGsmWithBsic(info, simKpi)
+                    DeviceInfo.isAtLeastN  -> readGsmBsicArfcn(info, simKpi)
                     else -> readGsmBase(info, simKpi)
                 }
             }
@@ -371,8 +371,8 @@ class NetworkKpiService(appContext: Context) {
         readNetworkType(simKpi)
 
         when {
-            DeviceInfo.isAtLeastQ() -> readCellSignalStrengths(strength, simKpi)
-            DeviceInfo.isAtLeastLollipopMr1() -> {
+            DeviceInfo.isAtLeastQ -> readCellSignalStrengths(strength, simKpi)
+            DeviceInfo.isAtLeastLollipopMr1 -> {
                 readSignalStringFallback(strength, simKpi)
                 // Below Q this also rescans all registered cells, which writes into
                 // currentKpi.sim1 and sim2 rather than only into the SIM that raised the event.
@@ -526,7 +526,7 @@ class NetworkKpiService(appContext: Context) {
 
     // region SIM info & subscription manager
     private fun initSubscriptionManager() {
-        if (DeviceInfo.isAtLeastLollipopMr1()) {
+        if (DeviceInfo.isAtLeastLollipopMr1) {
             subscriptionManager = context.getSystemService(
                 Context.TELEPHONY_SUBSCRIPTION_SERVICE
             ) as SubscriptionManager
@@ -548,7 +548,7 @@ class NetworkKpiService(appContext: Context) {
         val telephonyMgr = context.getSystemService(Context.TELEPHONY_SERVICE)
                 as TelephonyManager
 
-        if (DeviceInfo.isAtLeastN()) {
+        if (DeviceInfo.isAtLeastN) {
             initForAndroidN(telephonyMgr)
         } else {
             // Pre-N — single SIM only
@@ -558,7 +558,7 @@ class NetworkKpiService(appContext: Context) {
             currentKpi.sim1 = NetworkUtils.fillNetworkOperatorInfo(context, currentKpi.sim1)
 
             val networkType = NetworkUtils.getRadioNetworkType(context, telephonyMgr)
-            val techName = NetworkUtils.getNetworkTypeName(networkType)
+            val techName = NetworkUtils.networkTypeNameOf(networkType)
             currentKpi.sim1.tech = NetworkUtils.getGenerationName(networkType)
             currentKpi.sim1.subTech = techName
             simListeners.add(SimStateListener(context, currentKpi.sim1))
@@ -592,7 +592,7 @@ class NetworkKpiService(appContext: Context) {
             // that SIM only.
             val telManager = manager.createForSubscriptionId(subInfo.subscriptionId)
             val networkType = NetworkUtils.getRadioNetworkType(context, telManager)
-            val techName = NetworkUtils.getNetworkTypeName(networkType)
+            val techName = NetworkUtils.networkTypeNameOf(networkType)
             simKpi.tech = NetworkUtils.getGenerationName(networkType)
             simKpi.subTech = techName
             val filledSimKpi = NetworkUtils.fillSimInfo(subInfo, simKpi)
@@ -641,7 +641,7 @@ class NetworkKpiService(appContext: Context) {
      * NR cells are recognised only on Q and above; on older levels a CellInfoNr matches no branch.
      */
     private fun isNrCellInfo(info: CellInfo): Boolean =
-        DeviceInfo.isAtLeastQ() && info is CellInfoNr
+        DeviceInfo.isAtLeastQ && info is CellInfoNr
 
     /** Returns the first negative value found right before a "gsm|" token. */
     private fun parseCoverageFromString(ss: Array<String>): Int? {
@@ -674,9 +674,10 @@ class NetworkKpiService(appContext: Context) {
         currentKpi.speed = FormatUtils.longToStringOrEmpty(speed)
         currentKpi.testType = testType
         // Keep a defensive copy so later updates do not mutate the stored sample.
-        val recorded = currentKpi.copy(
-            sim1 = currentKpi.sim1.copy(),
-            sim2 = currentKpi.sim2.copy()
+        val recorded = NetworkKPI.copyDefaults(
+            currentKpi, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            copyOf(currentKpi.sim1),
+            copyOf(currentKpi.sim2), KEEP_ALL_KPI_FIELDS, null
         )
         kpiRecords.add(recorded)
         AppLog.info(TAG, "recordNetworkKpi() - NetworkKPI - ${recorded.buildString()}")
@@ -729,11 +730,11 @@ class NetworkKpiService(appContext: Context) {
         // the SessionKpi defaults and intervals is empty. A null packetLoss becomes an empty
         // string.
         kpiRecords.firstOrNull()?.let { kpi ->
-            networkKpiPojo.ssid = kpi.ssid
-            networkKpiPojo.bssid = kpi.bssid
-            networkKpiPojo.chipset = kpi.chipset
-            networkKpiPojo.packetLoss = packetLoss ?: ""
-            networkKpiPojo.simCount = kpi.simCount
+            networkKpiPojo.setSsid(kpi.ssid)
+            networkKpiPojo.setBssid(kpi.bssid)
+            networkKpiPojo.setChipset(kpi.chipset)
+            networkKpiPojo.setPacketLoss(packetLoss ?: "")
+            networkKpiPojo.setSimCount(kpi.simCount)
             networkKpiPojo.sim1 = kpi.sim1.toSimSummary()
             networkKpiPojo.sim2 = kpi.sim2.toSimSummary()
         }
@@ -741,35 +742,41 @@ class NetworkKpiService(appContext: Context) {
         for (kpiRecord in kpiRecords) {
             intervalKpis.add(
                 IntervalKpi(
-                    testType = kpiRecord.testType, timestamp = kpiRecord.timestamp,
-                    altitude = kpiRecord.altitude, accuracy = kpiRecord.accuracy,
-                    latitude = kpiRecord.latitude, longitude = kpiRecord.longitude,
-                    frequency = kpiRecord.frequency, signalStrength = kpiRecord.signalStrength,
-                    speed = kpiRecord.speed,
-                    sim1 = kpiRecord.sim1.toSimPojo(),
-                    sim2 = kpiRecord.sim2.toSimPojo(),
+                    kpiRecord.testType, kpiRecord.timestamp,
+                    kpiRecord.altitude, kpiRecord.accuracy,
+                    kpiRecord.latitude, kpiRecord.longitude,
+                    kpiRecord.frequency, kpiRecord.signalStrength,
+                    kpiRecord.speed,
+                    kpiRecord.sim1.toSimPojo(),
+                    kpiRecord.sim2.toSimPojo(),
                 )
             )
         }
         return KpiPojo(
-            session = networkKpiPojo,
-            intervals = intervalKpis
+            networkKpiPojo,
+            intervalKpis
         )
     }
     // endregion
 
     private fun toSimKpiPojo(simKpi: SimKpi) =
         IntervalSimKpi(
-            tech = simKpi.tech, subTech = simKpi.subTech,
-            lac = simKpi.lac, cid = simKpi.cid, psc = simKpi.psc,
-            channelNumber = simKpi.channelNumber, timingAdvance = simKpi.timingAdvance,
-            cqi = simKpi.cqi, bsic = simKpi.bsic, rsrp = simKpi.rsrp,
-            rsrq = simKpi.rsrq, sinr = simKpi.sinr,
-            ssRsrp = simKpi.ssRsrp, ssRsrq = simKpi.ssRsrq, ssSinr = simKpi.ssSinr,
-            csiRsrp = simKpi.csiRsrp, csiRsrq = simKpi.csiRsrq, csiSinr = simKpi.csiSinr,
+            simKpi.tech, simKpi.subTech,
+            simKpi.lac, simKpi.cid, simKpi.psc,
+            simKpi.channelNumber, simKpi.timingAdvance,
+            simKpi.cqi, simKpi.bsic, simKpi.rsrp,
+            simKpi.rsrq, simKpi.sinr,
+            simKpi.ssRsrp, simKpi.ssRsrq, simKpi.ssSinr,
+            simKpi.csiRsrp, simKpi.csiRsrq, simKpi.csiSinr,
         )
 
     private fun SimKpi.toSimPojo() = toSimKpiPojo(this)
+
+    /** A copy of every field (the data class's copy(): mask bits set for all 23 fields). */
+    private fun copyOf(simKpi: SimKpi): SimKpi = SimKpi.`copy$default`(
+        simKpi, 0, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+        null, null, null, null, null, null, null, 8388607, null
+    )
 
     fun isDefaultDataSim(simKpi: SimKpi): Boolean =
         Build.VERSION.SDK_INT < Build.VERSION_CODES.N ||
@@ -868,5 +875,7 @@ class NetworkKpiService(appContext: Context) {
 
     companion object {
         private const val TAG = "NetworkKpiService"
+        /** NetworkKPI.copyDefaults mask that keeps the first fourteen fields (all but the SIMs). */
+        private const val KEEP_ALL_KPI_FIELDS = 16383
     }
 }

@@ -38,7 +38,7 @@ import app.events.TaskFinishEvent
 import app.events.TaskStartEvent
 import app.events.TopSpeedEvent
 import app.events.TrafficEvent
-import app.preference.AppPreference
+import preference.AppPreference
 import app.speedtest.SpeedTestListener
 import app.speedtest.SpeedTestService
 import app.speedtest.server.ServerListFetcher
@@ -314,7 +314,7 @@ class MonitoringService: Service() {
             }
 
             override fun onRamSample() {
-                speedTest.ramUsageDuringTest = DeviceInfo.getMemoryStats(applicationContext).usedRamCopy
+                speedTest.ramUsageDuringTest = DeviceInfo.getMemoryStats(applicationContext).usedRam
             }
 
             // Any test error ends the service; the sticky event still reaches UI that subscribes
@@ -359,7 +359,7 @@ class MonitoringService: Service() {
                     "UL"
                 }
                 // Only bytes goes on the event bus; total goes to the KPI recorder alone.
-                networkKpiService.recordNetworkKpi2(total, bytes, directionStr)
+                networkKpiService.recordNetworkKpi(total, bytes, directionStr)
                 EventBusManager.post(TrafficEvent(bytes))
             }
 
@@ -377,7 +377,7 @@ class MonitoringService: Service() {
     }
 
     private fun fillConnectionDetails() {
-        val activeNetwork = NetworkUtils.getConnectivityType(applicationContext)
+        val activeNetwork = NetworkUtils.getNetworkType(applicationContext)
         // Anything other than "Cellular", including no connection, is recorded as WiFi.
         val signalPojo: NetworkInfo2 = when (activeNetwork) {
             "Cellular" -> {
@@ -398,7 +398,7 @@ class MonitoringService: Service() {
      * check reads speedTest.downloadSpeed, so it must run after the test.
      */
     private fun recheckCellularTechnologyFor5G(kpi: KpiPojo) {
-        val activeNetwork = NetworkUtils.getConnectivityType(applicationContext)
+        val activeNetwork = NetworkUtils.getNetworkType(applicationContext)
         if (activeNetwork == "Cellular") {
             val signalPojo: NetworkInfo2
             val subTech = SpeedTestMapper.findNrSubTech(kpi)
@@ -408,7 +408,7 @@ class MonitoringService: Service() {
                     subTech, NetworkUtils.getNrCode()
                 )
                 AppLog.info("MonitoringService", "recheckCellularTechnologyFor5GNetwork() - 5G SubTech Detected")
-            } else if (DeviceInfo.isAtLeastQ()) {
+            } else if (DeviceInfo.isAtLeastQ) {
                 signalPojo = if (
                     SpeedTestMapper.isEligibleFiveG(
                         speedTest.downloadSpeed, speedTest.connectivityTech, kpi
@@ -455,16 +455,16 @@ class MonitoringService: Service() {
                 val signal2 = necessaryDataPojo.sim2
                 this.latitude = latitude
                 this.longitude = longitude
-                mcc1 = kpi.sessionKpi.sim1.rsrp
-                mnc1 = kpi.sessionKpi.sim1.ssRsrp
-                operator1 = kpi.sessionKpi.sim1.subTech
-                mcc2 = kpi.sessionKpi.sim2.rsrp
-                mnc2 = kpi.sessionKpi.sim2.ssRsrp
-                operator2 = kpi.sessionKpi.sim2.subTech
+                mcc1 = kpi.sessionKpi.sim1.mmc
+                mnc1 = kpi.sessionKpi.sim1.mnc
+                operator1 = kpi.sessionKpi.sim1.operator
+                mcc2 = kpi.sessionKpi.sim2.mmc
+                mnc2 = kpi.sessionKpi.sim2.mnc
+                operator2 = kpi.sessionKpi.sim2.operator
                 // connectivityType was set by fillConnectionDetails while choosing servers.
                 if (connectivityType.equals("Cellular", ignoreCase = true)) {
-                    // SIM 1 is used when its session KPI is valid; otherwise SIM 2.
-                    signalLevel = if (kpi.sessionKpi.sim1.isValid) {
+                    // SIM 1 is used when it is the data SIM; otherwise SIM 2.
+                    signalLevel = if (kpi.sessionKpi.sim1.isDataSim) {
                         signal1.rsrp
                     } else {
                         signal2.rsrp
@@ -556,12 +556,12 @@ class MonitoringService: Service() {
             .map { it + "150MB.bin" }
         val pingServer = fastestPingList.keys.toList()
         val config = ServerConfig(
-            ip = ip,
-            isp = isp,
-            downloadServerUrl = downloadServer,
-            uploadServerUrl = uploadServer,
-            socketCount = 20,
-            pingServerUrl = pingServer
+            ip,
+            isp,
+            downloadServer,
+            uploadServer,
+            20,
+            pingServer
         )
         AppLog.info("MonitoringService", "createServerConfiguration() - $config")
         return config
@@ -575,10 +575,10 @@ class MonitoringService: Service() {
             AppPreference.getInstance(applicationContext).serviceState = 2
             AnalyticsLogger.getInstance(applicationContext).logSpeedTestComplete()
             stopNetworkKpiCapture2()
-            val networkKpiPojo = networkKpiService.getNetworkKpiPojo2(lastPingHost)
+            val networkKpiPojo = networkKpiService.getNetworkKpiPojo(lastPingHost)
             fillTestResults(networkKpiPojo)
             val entity = SpeedTestMapper.toSpeedTestEntity(speedTest)
-            val rowId = commonRepository.saveSpeedTest2(entity)
+            val rowId = commonRepository.saveSpeedTest(entity)
             EventBusManager.postSticky(
                 SpeedTestFinishEvent(rowId)
             )
