@@ -25,6 +25,8 @@ import java.util.concurrent.Executors;
 public class StandInServer {
     /** The data file: the ad configuration, with {base} standing for this server's base URL. */
     public static final Path AD_CONFIG = Paths.get("stubs/host/standin/ads.json");
+    /** The banner images the ad configuration names (ads/banners/NAME). */
+    public static final Path BANNERS = Paths.get("stubs/host/standin/banners");
 
     private final HttpServer server;
     private final String base;
@@ -35,6 +37,8 @@ public class StandInServer {
     public volatile String isp = System.getProperty("standin.isp", "Loopback Networks");
     public volatile int testServers = Integer.getInteger("standin.testServers", 4);
     public volatile int answeringServers = Integer.getInteger("standin.answeringServers", 4);
+    /** Setting: the ad configuration served (a data file). */
+    public volatile Path adConfigFile = AD_CONFIG;
     public final List<Map<String, String>> results = Collections.synchronizedList(new ArrayList<>());
     public final List<String> adEvents = Collections.synchronizedList(new ArrayList<>());
     public final List<String> adConfigRequests = Collections.synchronizedList(new ArrayList<>());
@@ -49,6 +53,7 @@ public class StandInServer {
         server.createContext("/test/", this::testServer);
         server.createContext("/ads/get_ad_priority_by_app_new.php", this::adConfig);
         server.createContext("/ads/save_ad_event_details.php", this::adEvent);
+        server.createContext("/ads/banners/", this::banner);
         server.start();
     }
 
@@ -117,8 +122,23 @@ public class StandInServer {
     private void adConfig(HttpExchange exchange) throws IOException {
         drain(exchange);
         adConfigRequests.add(exchange.getRequestURI().toString());
-        String config = new String(Files.readAllBytes(AD_CONFIG), StandardCharsets.UTF_8).replace("{base}", base);
+        String config = new String(Files.readAllBytes(adConfigFile), StandardCharsets.UTF_8).replace("{base}", base);
         reply(exchange, 200, "{\"code\":200,\"body\":" + config + "}");
+    }
+
+    private void banner(HttpExchange exchange) throws IOException {
+        drain(exchange);
+        Path file = BANNERS.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+        if (!Files.isRegularFile(file)) {
+            reply(exchange, 404, "{}");
+            return;
+        }
+        byte[] image = Files.readAllBytes(file);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, image.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(image);
+        }
     }
 
     private void adEvent(HttpExchange exchange) throws IOException {

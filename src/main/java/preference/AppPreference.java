@@ -25,13 +25,47 @@ public class AppPreference {
         preferences.edit().putInt("log_level", logLevel).apply();
     }
 
-    /** The test service's state: 1 while a test runs, 2 once its result is stored. */
+    /** The test's state: 0 none yet on this screen, 1 running, 2 its result stored. */
     public int getServiceState() {
         return preferences.getInt("service_state", 0);
     }
 
     public void setServiceState(int state) {
         preferences.edit().putInt("service_state", state).apply();
+    }
+
+    public void setAppState(int state) {
+        setServiceState(state);
+    }
+
+    public int getSpeedTestStatus() {
+        return getServiceState();
+    }
+
+    /** The permission explainer has been seen (its button pressed). */
+    public boolean isPermissionShown() {
+        return preferences.getBoolean("permission_explainer_seen", false);
+    }
+
+    public void setPermissionGranted(boolean seen) {
+        preferences.edit().putBoolean("permission_explainer_seen", seen).apply();
+    }
+
+    public boolean isAllPermissionDialogShown() {
+        return isPermissionShown();
+    }
+
+    public void setIsAllPermissionDialogShown(boolean seen) {
+        setPermissionGranted(seen);
+    }
+
+    /** The storage permission explainer has been agreed to. */
+    public void setStorageGranted(boolean agreed) {
+        preferences.edit().putBoolean("storage_explainer_seen", agreed).apply();
+    }
+
+    public void setIsStoragePermissionDialogShown(boolean agreed) {
+        setStorageGranted(agreed);
     }
 
     /** The day (yyyy-MM-dd) the daily ad display counts were last cleared; "" before the first. */

@@ -62,10 +62,10 @@ class AdColonyAd(
     }
 
     /**
-     * first() throws NoSuchElementException if bannerSizes or its maxDisplayCountPerDay list is
+     * first() throws NoSuchElementException if bannerSizes or its adProviders list is
      * empty.
      */
-    override fun getAdConfig(): AdProvider = adData.bannerSizes.first().maxDisplayCountPerDay.first()
+    override fun getAdConfig(): AdProvider = adData.bannerSizes.first().adProviders.first()
 
     override fun destroy() {
         releaseAd()
@@ -75,7 +75,7 @@ class AdColonyAd(
      * The adView reference is kept after this call, so a second call reaches the same view again.
      */
     fun releaseAd() {
-        adView?.h()
+        adView?.destroy()
     }
 
     fun getAdView(): AdColonyAdView? {
@@ -91,7 +91,7 @@ class AdColonyAd(
         // Report the click event through the repository
         scope.launch(Dispatchers.IO) {
             val repo = CommonRepository.getInstance(activity.applicationContext)
-            repo.sendAdEvent(adEvent = "click", adData = adData)
+            repo.sendAdEvent("click", adData)
         }
     }
 
@@ -100,14 +100,14 @@ class AdColonyAd(
         // Report the display event through the repository
         scope.launch(Dispatchers.IO) {
             val repo = CommonRepository.getInstance(activity.applicationContext)
-            repo.sendAdEvent(adEvent = "display", adData = adData)
+            repo.sendAdEvent("display", adData)
         }
     }
 
     private fun notifyListenerIfEnabled() {
         // This is a string comparison with "1". Any other value, including null, leaves the
         // listener uncalled.
-        if (adData.bannerSizes.first().maxDisplayCountPerDay.first().adClickDisabled == "1") {
+        if (adData.bannerSizes.first().adProviders.first().adClickDisabled == "1") {
             listener?.onAdClickDisabled()
         }
     }
@@ -124,12 +124,12 @@ class AdColonyAd(
             // Request a banner view for the zone
             AdColony.requestAdView(
                 adZoneId, adListener,
-                AdColonyAdSize.c
+                AdColonyAdSize.BANNER
             )
             // Retrieve the AdColony zone with the specified ID
             val adColonyZone: AdColonyZone = AdColony.getZone(adZoneId)
             // Log the zone ID
-            AppLog.info("AdColonyImpl", "requestAd() - AdColony : Zone ID - ${adColonyZone.i()}")
+            AppLog.info("AdColonyImpl", "requestAd() - AdColony : Zone ID - ${adColonyZone.getZoneID()}")
         } catch (e: Exception) {
             // Log the error
             AppLog.info("AdColonyImpl", "requestAd() - error - $e")
@@ -172,8 +172,8 @@ class AdColonyAd(
             override fun onRequestNotFilled(zoneInfo: AdColonyZone) {
                 super.onRequestNotFilled(zoneInfo)
                 AppLog.info("AdColonyImpl", "onRequestNotFilled() - AdColony : Failed to load ad.")
-                // Call the onAdLoadFailed method of the listener, passing an error code of 2 (AdColony Errors)
-                listener?.onAdLoadFailed(2)
+                // Call the onAdFailed method of the listener, passing an error code of 2 (AdColony Errors)
+                listener?.onAdFailed(2)
             }
         }
     }

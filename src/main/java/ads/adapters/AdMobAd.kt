@@ -14,11 +14,11 @@ import ads.factory.BannerAd
 import com.ixnebex.netpulse.repo.CommonRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s4.e_2
-import s4.f_2
-import s4.h_2
-import s4.n_2
-import s4.p_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
 
 /**
  * Represents an AdMob advertisement.
@@ -46,10 +46,10 @@ class AdMobAd(
     /**
      * Null until the first attachTo, and null again after releaseAd.
      */
-    private var adView: h_2? = null
+    private var adView: AdView? = null
 
     init {
-        p_2.a(activity)
+        MobileAds.initialize(activity)
     }
 
     /**
@@ -73,7 +73,7 @@ class AdMobAd(
      * first() throws NoSuchElementException if either list is empty.
      */
     override fun getAdConfig(): AdProvider =
-        adData.bannerSizes.first().maxDisplayCountPerDay.first()
+        adData.bannerSizes.first().adProviders.first()
 
     override fun destroy() {
         releaseAd()
@@ -86,21 +86,21 @@ class AdMobAd(
         // Properly release the AdView (if it exists)
         adView?.also { adView ->
             adView.setAdListener(null) // Remove any ad listeners
-            adView.a() // Release the AdView
+            adView.destroy() // Release the AdView
         }
         // Clear the reference to allow garbage collection
         adView = null
     }
 
-    fun getAdView(): h_2? {
+    fun getAdView(): AdView? {
         return adView
     }
 
-    private fun createAdView(layout: FrameLayout): h_2 {
+    private fun createAdView(layout: FrameLayout): AdView {
         // Create a new AdView for admob
-        val adMobAdView = h_2(activity)
+        val adMobAdView = AdView(activity)
         // Set the ad size for the AdView
-        adMobAdView.setAdSize(f_2.m)
+        adMobAdView.setAdSize(AdSize.BANNER)
         // Pick the test or production ad unit id
         val adUnitId = if (useTestIds) {
             "ca-app-pub-3940256099942544/6300978111" // Test IDs
@@ -127,42 +127,42 @@ class AdMobAd(
     }
 
     private fun notifyListenerIfEnabled() {
-        if (adData.bannerSizes.first().maxDisplayCountPerDay.first().adClickDisabled == "1") {
+        if (adData.bannerSizes.first().adProviders.first().adClickDisabled == "1") {
             listener?.onAdClickDisabled()
         }
     }
 
     private fun loadAdRequest() {
         // Build an AdRequest for AdView
-        val adMobRequest = e_2.a_2().d()
+        val adMobRequest = AdRequest.Builder().build()
         // Load the ad using the given request
-        adView?.b(adMobRequest)
+        adView?.loadAd(adMobRequest)
     }
 
     private fun attachAdListener() {
         // Set the callbacks for the admob banner
-        adView?.setAdListener(object : s4.b_2() {
+        adView?.setAdListener(object : com.google.android.gms.ads.AdListener() {
 
-            override fun C(loadAdError: n_2?) {
-                super.C(loadAdError)
+            override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
+                super.onAdFailedToLoad(loadAdError)
                 AppLog.info(
                     "AdMobImpl",
                     "onAdFailedToLoad(loadAdError) - AdMob : Failed to load ad. Error code - $loadAdError"
                 )
-                // Call the onAdLoadFailed method of the listener, passing an error code of 1 (AdMob Errors)
-                listener?.onAdLoadFailed(1)
+                // Call the onAdFailed method of the listener, passing an error code of 1 (AdMob Errors)
+                listener?.onAdFailed(1)
                 // Disable the ad view by clearing its ad listener and setting its visibility to INVISIBLE
                 this@AdMobAd.getAdView()?.setAdListener(null)
                 this@AdMobAd.getAdView()?.visibility = View.INVISIBLE
             }
 
-            override fun D() {
+            override fun onAdImpression() {
                 AppLog.info("AdMobImpl", "onAdImpression() - AdMob : ad impression.")
-                super.D()
+                super.onAdImpression()
             }
 
-            override fun H() {
-                super.H()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 // Clear focus from the ad view
                 getAdView()?.clearFocus()
                 // The display event is reported on load here, not from the impression callback
@@ -172,9 +172,9 @@ class AdMobAd(
                 this@AdMobAd.onAdDisplay()
             }
 
-            override fun L() {
+            override fun onAdOpened() {
                 AppLog.info("AdMobImpl", "onAdOpened() - AdMob : ad opened.")
-                super.L()
+                super.onAdOpened()
                 // Call the internal function [onAdClick] to handle ad click
                 this@AdMobAd.onAdClick()
             }
@@ -184,9 +184,9 @@ class AdMobAd(
                 super.onAdClicked()
             }
 
-            override fun z() {
+            override fun onAdClosed() {
                 AppLog.info("AdMobImpl", "onAdClosed() - AdMob : ad closed.")
-                super.z()
+                super.onAdClosed()
             }
         })
     }
@@ -197,7 +197,7 @@ class AdMobAd(
         scope.launch(Dispatchers.IO) {
             // Create an instance of CommonRepository using application's context
             val repo = CommonRepository.getInstance(activity.applicationContext)
-            repo.sendAdEvent(adEvent = "click", adData = adData)
+            repo.sendAdEvent("click", adData)
         }
     }
 
@@ -207,7 +207,7 @@ class AdMobAd(
         scope.launch(Dispatchers.IO) {
             // Create an instance of CommonRepository using application's context
             val repo = CommonRepository.getInstance(activity.applicationContext)
-            repo.sendAdEvent(adEvent = "display", adData = adData)
+            repo.sendAdEvent("display", adData)
         }
     }
 }

@@ -47,12 +47,12 @@ class AdQurekaImpl(
      * first() throws if bannerSizes or providers is empty. A null banners list falls back to a
      * default AdBanner.
      */
-    private val config=adData.bannerSizes.first().providers.first().banners?.first() ?: AdBanner()
+    private val config=adData.bannerSizes.first().adProviders.first().banners?.first() ?: AdBanner()
 
     private fun notifyLoaded() {
         // onAdLoaded fires only when adClickDisabled is exactly "1". Any other value, including
         // null, sends no loaded callback.
-        if(adData.bannerSizes.first().providers.first().adClickDisabled=="1") callback?.onAdLoaded()
+        if(adData.bannerSizes.first().adProviders.first().adClickDisabled=="1") callback?.onAdClickDisabled()
     }
 
     private fun addAdView3(adContainer: FrameLayout): ImageView {
@@ -86,7 +86,7 @@ class AdQurekaImpl(
 
                 Glide.with(activity).load(RequestFactory.buildRequest(config.imageUrl,emptyMap()))
                     .listener(listener)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .into(adView)
 
             } catch (e:Exception) {
@@ -135,12 +135,12 @@ class AdQurekaImpl(
         }
     }
 
-    override fun loadAd(container: FrameLayout) {
+    override fun attachTo(container: FrameLayout) {
         requestAd3(container,setAdListener3(container))
     }
 
-    override fun getAdProvider(): AdProvider {
-        return adData.bannerSizes.first().providers.first()
+    override fun getAdConfig(): AdProvider {
+        return adData.bannerSizes.first().adProviders.first()
     }
 
     override fun destroy() {
@@ -155,7 +155,7 @@ class AdQurekaImpl(
         // Report the click event in the background
         scope.launch(Dispatchers.IO) {
             val commonRepository = CommonRepository.getInstance(activity.applicationContext)
-            commonRepository.sendAdEvent2("click",adData)
+            commonRepository.sendAdEvent("click",adData)
         }
         openUrl();
     }
@@ -165,7 +165,7 @@ class AdQurekaImpl(
         // Report the display event in the background
         scope.launch(Dispatchers.IO) {
             val commonRepository = CommonRepository.getInstance(activity.applicationContext)
-            commonRepository.sendAdEvent2("display",adData)
+            commonRepository.sendAdEvent("display",adData)
         }
     }
 

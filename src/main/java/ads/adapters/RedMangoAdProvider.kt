@@ -52,7 +52,7 @@ class RedMangoAdProvider(
      */
     private fun notifyIfEnabled() {
         val disabled = adData.bannerSizes.first()
-            .maxDisplayCountPerDay.first()
+            .adProviders.first()
             .adClickDisabled
 
         if (disabled == "1") {
@@ -81,22 +81,22 @@ class RedMangoAdProvider(
 
     /**
      * A null banners list falls back to an empty AdBanner, but an empty list, or empty bannerSizes
-     * or maxDisplayCountPerDay, makes first() throw NoSuchElementException.
+     * or adProviders, makes first() throw NoSuchElementException.
      */
     private fun getDefaultBanner(): AdBanner {
         return adData
             .bannerSizes.first()
-            .maxDisplayCountPerDay.first()
+            .adProviders.first()
             .banners
             ?.first()
             ?: AdBanner()
     }
 
     private fun selectBanner(): AdBanner {
-        val adProviderId = adData.bannerSizes.first().maxDisplayCountPerDay.first().providerId
+        val adProviderId = adData.bannerSizes.first().adProviders.first().providerId
         val priorityBanners = adData
             .bannerSizes.first()
-            .maxDisplayCountPerDay.first()
+            .adProviders.first()
             .banners
             ?.sortedWith(PriorityComparator())
 
@@ -116,7 +116,7 @@ class RedMangoAdProvider(
                 ?: AdBanner()
 
             // Saving the chosen priority is what moves the next call on to the following banner.
-            repository.saveCurrentPriorityForBanner2(adProviderId, selected.priority)
+            repository.saveCurrentPriorityForBanner(adProviderId, selected.priority)
 
             selected
         } else getDefaultBanner()
@@ -216,7 +216,7 @@ class RedMangoAdProvider(
         loadAd(adContainer, createAdListener(adContainer))
     }
 
-    override fun getAdConfig() = adData.bannerSizes.first().maxDisplayCountPerDay.first()
+    override fun getAdConfig() = adData.bannerSizes.first().adProviders.first()
 
     override fun destroy() = release()
 
@@ -267,7 +267,7 @@ class RedMangoAdProvider(
         scope.launch(Dispatchers.IO) {
             val repository = CommonRepository.getInstance(activity.applicationContext)
 
-            repository.sendAdEvent2("click", adData = adData)
+            repository.sendAdEvent("click", adData)
         }
 
         openUrl()
@@ -279,7 +279,7 @@ class RedMangoAdProvider(
         scope.launch(Dispatchers.IO) {
             val repository = CommonRepository.getInstance(activity.applicationContext)
 
-            repository.sendAdEvent2("display", adData = adData)
+            repository.sendAdEvent("display", adData)
         }
     }
 }

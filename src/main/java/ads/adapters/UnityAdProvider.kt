@@ -52,7 +52,7 @@ class UnityAdProvider(
     private fun notifyIfEnabled() {
         // Only the exact string "1" counts as disabled; first() throws if either list is empty.
         val disabled = adData.bannerSizes.first()
-            .maxDisplayCountPerDay.first()
+            .adProviders.first()
             .adClickDisabled
 
         if (disabled == "1") {
@@ -111,7 +111,7 @@ class UnityAdProvider(
         loadBanner()
     }
 
-    override fun getAdConfig() = adData.bannerSizes.first().maxDisplayCountPerDay.first()
+    override fun getAdConfig() = adData.bannerSizes.first().adProviders.first()
 
     override fun destroy() = release()
 
@@ -139,7 +139,7 @@ class UnityAdProvider(
         scope.launch(Dispatchers.IO) {
             val repository = CommonRepository.getInstance(activity.applicationContext)
 
-            repository.sendAdEvent2("click", adData = adData)
+            repository.sendAdEvent("click", adData)
         }
     }
 
@@ -149,7 +149,7 @@ class UnityAdProvider(
         scope.launch(Dispatchers.IO) {
             val repository = CommonRepository.getInstance(activity.applicationContext)
 
-            repository.sendAdEvent2("display", adData = adData)
+            repository.sendAdEvent("display", adData)
         }
     }
 

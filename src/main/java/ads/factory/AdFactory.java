@@ -8,7 +8,7 @@ import com.ixnebex.netpulse.ui.SpeedTestActivity;
 import ads.adapters.AdColonyAd;
 import ads.adapters.AdMobAd;
 import ads.adapters.AdQurekaImpl;
-import ads.adapters.InHouseAdProvider;
+import ads.adapters.RedMangoAdProvider;
 import ads.adapters.UnityAdProvider;
 
 import app.ads.AdBanner;
@@ -20,7 +20,7 @@ import app.ads.AdProvider;
 
 import app.device.AppLog;
 
-import ib.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import xa.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Class for placing the ad provider chain in a priority queue.
@@ -61,7 +61,7 @@ public final class AdFactory
 			{
 				for (AdBannerSize bannerSize : bannerSizes)
 				{
-					if (l_2.a(bannerSize.getSize(), instance.getAdSize(adPage)))
+					if (Intrinsics.areEqual(bannerSize.getSize(), instance.getAdSize(adPage)))
 					{
 						return bannerSize;
 					}
@@ -124,7 +124,7 @@ public final class AdFactory
 			while (iterator.hasNext())
 			{
 				AdPage page = iterator.next();
-				if (l_2.a(page.getScreenName(), "home"))
+				if (Intrinsics.areEqual(page.getScreenName(), "home"))
 				{
 					return page;
 				}
@@ -140,7 +140,7 @@ public final class AdFactory
 			while (iterator.hasNext())
 			{
 				AdPage page = iterator.next();
-				if (l_2.a(page.getScreenName(), "result"))
+				if (Intrinsics.areEqual(page.getScreenName(), "result"))
 				{
 					return page;
 				}
@@ -159,15 +159,15 @@ public final class AdFactory
 	                                  AdListener appAdListener,
 	                                  boolean shouldAutoRefresh)
 	{
-		AdBannerSize adBannerSize = j_2.v(adData.getBannerSizes());
-		AdProvider adProvider = j_2.v(adBannerSize.getAdProviders());
+		AdBannerSize adBannerSize = CollectionsKt.first(adData.getBannerSizes());
+		AdProvider adProvider = CollectionsKt.first(adBannerSize.getAdProviders());
 		String providerName = adProvider.getProviderName();
 		AppLog.info("AdFactory", "Ad Priority : " + providerName);
 
 		switch (providerName)
 		{
 			case "RedMango Analytics":
-				return new InHouseAdProvider(activity, appAdListener, adData);
+				return new RedMangoAdProvider(activity, appAdListener, adData);
 			case "Google":
 				return new AdMobAd(activity, appAdListener, shouldAutoRefresh, adData);
 			case "Qureka":
@@ -203,15 +203,15 @@ public final class AdFactory
 			boolean shouldAutoRefresh)
 	{
 
-		l_2.e(adPriority, "adPriority");
-		l_2.e(activity, "activity");
-		l_2.e(appAdListener, "appAdListener");
+		Intrinsics.checkNotNullParameter(adPriority, "adPriority");
+		Intrinsics.checkNotNullParameter(activity, "activity");
+		Intrinsics.checkNotNullParameter(appAdListener, "appAdListener");
 
 		final AdPage currentPlacement = findPlacement(adPriority, activity);
 
 		// Ads run only when the page's display flag is "1"; a missing page or any other value
 		// returns an empty queue, not null.
-		if (!l_2.a(currentPlacement != null ? currentPlacement.getDisplayAd() : null, "1"))
+		if (!Intrinsics.areEqual(currentPlacement != null ? currentPlacement.getDisplayAd() : null, "1"))
 		{
 			AppLog.info("AdFactory", "buildAdProviderPriorityQueue() - Ad is disabled for this Page.");
 			return new LinkedList<>();
@@ -220,30 +220,30 @@ public final class AdFactory
 		final AdBannerSize providerGroup = findProviderGroup(currentPlacement);
 
 		Iterable providerList = getProviderList(providerGroup);
-		Iterable providers = providerList != null ? providerList : j_2.f();
+		Iterable providers = providerList != null ? providerList : CollectionsKt.emptyList();
 		Collection list = (List) (new ArrayList());
 
 		for (Object element : providers)
 		{
 			AdProvider provider = (AdProvider) element;
-			l_2.c(providerGroup);
+			Intrinsics.checkNotNull(providerGroup);
 			// Each provider gets its own copy of the group, so setting its provider list leaves
 			// providerGroup unchanged for the next iteration.
-			AdBannerSize bannerCopy = AdBannerSize.copy$default(providerGroup, 0, null, null, 7, null);
+			AdBannerSize bannerCopy = AdBannerSize.copyWithDefaults(providerGroup, 0, null, null, 7, null);
 			// Providers without banners get a single default banner
 			List<AdBanner> banners = provider.getBanners();
 			// The default banner is written onto the provider object itself, so it stays there
 			// after this call.
 			if (banners == null || banners.isEmpty())
 			{
-				provider.setBanners(j_2.b(new AdBanner(null, null, null, 0, 15, null)));
+				provider.setBanners(CollectionsKt.listOf(new AdBanner(null, null, null, 0, 15, null)));
 			}
 
-			bannerCopy.setAdProviders(j_2.b(provider));
+			bannerCopy.setAdProviders(CollectionsKt.listOf(provider));
 
 
 			AdData data = new AdData(String.valueOf(adPriority.getPlatformId()), String.valueOf((currentPlacement != null ? currentPlacement.getPageId() : null).intValue()), false,
-					j_2.b(bannerCopy), 4, null);
+					CollectionsKt.listOf(bannerCopy), 4, null);
 			BannerAd adProvider = instance.createAdProvider(data, activity, appAdListener, shouldAutoRefresh);
 
 			if (adProvider != null)

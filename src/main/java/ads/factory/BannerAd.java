@@ -4,8 +4,6 @@ import android.widget.FrameLayout;
 
 import app.ads.AdProvider;
 
-import wa.q_2;
-
 /**
  * A basic interface for the ad providers to be created.
  */
@@ -17,7 +15,7 @@ public interface BannerAd
 	 */
 	void attachTo(FrameLayout parent);
 
-	q_2 destroy();
+	void destroy();
 
 	AdProvider getAdConfig();
 }

@@ -51,7 +51,7 @@ class ForceUpdateViewModel(application: Application) : AndroidViewModel(applicat
                 val minVersionData = repository.checkVersion()
                 compareVersions(
                     VersionUtils.getAppVersionName(getApplication()),
-                    minVersionData.data.version
+                    minVersionData!!.data.version
                 )
             } catch (e: Exception) {
                 AppLog.info("MainViewModel", "checkForceUpdate - $e")

@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import com.google.android.material.button.MaterialButton
 import com.ixnebex.netpulse.R
-import app.device.AppPreference
+import preference.AppPreference
 
 class PermissionDialog(
     context: Context,
@@ -25,6 +25,8 @@ class PermissionDialog(
         // interface throws ClassCastException on click.
         when (layoutResId) {
             R.layout.dialog_permission_details -> {
+                // The layout also holds the older dialog's button.
+                findViewById<MaterialButton>(R.id.btn_ok).visibility = android.view.View.GONE
                 findViewById<MaterialButton>(R.id.btnAllow).setOnClickListener {
                     // The flag is stored before the dialog is dismissed and the listener is
                     // called.

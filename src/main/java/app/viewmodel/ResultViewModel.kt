@@ -25,7 +25,7 @@ class ResultViewModel(application: Application) : AndroidViewModel(application) 
         viewModelScope.launch(Dispatchers.IO) {
             AppLog.info("ResultViewModel", "fetchSpeedTest() - id : $id")
             // The lookup runs on the IO dispatcher, so the result is posted instead of set.
-            speedTestResult.postValue(repository.getSpeedTest2(id))
+            speedTestResult.postValue(repository.getSpeedTest(id))
         }
     }
 

@@ -37,6 +37,11 @@ public class MyApp extends Application {
         LocaleHelper.Companion.setLanguage(context, language);
     }
 
+    /** An analytics event of the app's life (a screen closing, say). */
+    public static void logEvent(Context context, String event) {
+        AnalyticsLogger.Companion.getInstance(context).logEvent(event);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

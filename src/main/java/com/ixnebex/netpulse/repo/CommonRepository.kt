@@ -105,6 +105,14 @@ class CommonRepository private constructor(private val context: Context) {
         resetTodaysAdDisplayCountIfNotToday()
     }
 
+    /**
+     * A test has started: a result upload would add its traffic to the device's counters that the
+     * test measures, so any pending sync is cancelled (the result screens enqueue it again).
+     */
+    fun onSpeedTestStarted() {
+        cancelSyncWork()
+    }
+
     fun cancelSyncWork() {
         val workManager = WorkManager.getInstance(context)
         workManager.cancelUniqueWork("SYNC_RESULTS")
@@ -363,11 +371,11 @@ class CommonRepository private constructor(private val context: Context) {
         }
     }
 
-    fun getAllSpeedTests(): List<ReportData?> {
+    fun getAllSpeedTests(): List<ReportData> {
         return speedTestDao.getIspAverages()
     }
 
-    fun getUnsyncedSpeedTests(): List<ReportData?> {
+    fun getUnsyncedSpeedTests(): List<ReportData> {
         return speedTestDao.getHistory()
     }
 

@@ -8,7 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import com.google.android.material.button.MaterialButton
 import com.ixnebex.netpulse.R
-import com.ixnebex.netpulse.database.AppPreference
+import preference.AppPreference
 
 class PermissionDetailsDialog(
     context: Context,
@@ -30,6 +30,8 @@ class PermissionDetailsDialog(
         // Any layout other than the all-permissions one must contain btn_agree and btn_go_back,
         // and the listener must implement the matching interface or the cast throws.
         if (this.layoutId == R.layout.dialog_permission_details) {
+            // The layout also holds the current dialog's button.
+            findViewById<MaterialButton>(R.id.btnAllow).visibility = View.GONE
             findViewById<MaterialButton>(R.id.btn_ok).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     AppPreference.getInstance(context.applicationContext)

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -22,20 +23,20 @@ import com.ixnebex.netpulse.R;
 import com.ixnebex.netpulse.main.MyApp;
 import com.ixnebex.netpulse.ui.report.ReportActivity;
 
-import h3.g_2;
+import app.device.AnalyticsLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import speedtest.SpeedTestEntity;
 
-import wa.q_2;
+import kotlin.Unit;
 
 /**
  * Result screen for one finished speed test. The test id is required: without it the screen closes
  * at once. The stored result drives the share, report and restart actions.
  */
-public class ResultsActivity extends f.b_2 {
+public class ResultsActivity extends AppCompatActivity {
 
     private ResultViewModel viewModel;
     private SpeedTestEntity speedTestResult;
@@ -47,7 +48,7 @@ public class ResultsActivity extends f.b_2 {
     ImageView startStopView, shareResultsView;
     private Button myResultButton, myAverageButton;
     String downloadText, uploadText;
-    private g_2 analytics;
+    private AnalyticsLogger analytics;
 
     /**
      * Starts the view fully transparent but visible, then fades it to opaque over duration ms.
@@ -128,7 +129,7 @@ public class ResultsActivity extends f.b_2 {
      * The flag is set before finish() so it already holds true when the screen closes. The return
      * value is always null.
      */
-    private q_2 exitAndRestart() {
+    private Unit exitAndRestart() {
         SpeedTestConfig.restartTestFlag = true;
         finish();
         return null;
@@ -171,7 +172,7 @@ public class ResultsActivity extends f.b_2 {
             shareResultsView.setVisibility(View.VISIBLE);
             saveBitmap2(bitmap);
             shareImage();
-            analytics.g("speed_test_result_share_click");
+            analytics.logEvent("speed_test_result_share_click");
         } catch (Exception e) {
             AppLog.info("ResultsActivity", "onShareResultClick() - " + e);
             e.printStackTrace();
@@ -249,7 +250,7 @@ public class ResultsActivity extends f.b_2 {
         viewModel = new ViewModelProvider(this).get(ResultViewModel.class);
         restoreSpeedTestId(savedInstanceState);
 
-        analytics = g_2.i(getApplicationContext());
+        analytics = AnalyticsLogger.Companion.getInstance(getApplicationContext());
         actionGate = new ActionGate(this);
         appContext = this;
         // Views are bound before observing, because a delivered result writes straight into them.
@@ -261,7 +262,7 @@ public class ResultsActivity extends f.b_2 {
             AppLog.info("ResultsActivity", "onCreate() - failed to get speed test id.");
             finish();
         } else {
-            viewModel.fetchSpeedTest2(speedTestId);
+            viewModel.fetchSpeedTest(speedTestId);
         }
     }
     @Override
@@ -278,7 +279,7 @@ public class ResultsActivity extends f.b_2 {
         super.onSaveInstanceState(outState);
     }
 
-    private q_2 exitWithoutRestart() {
+    private Unit exitWithoutRestart() {
         SpeedTestConfig.restartTestFlag = false;
         finish();
         return null;

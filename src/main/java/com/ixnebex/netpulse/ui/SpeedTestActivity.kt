@@ -54,19 +54,19 @@ import app.viewmodel.ForceUpdateViewModel
 import app.viewmodel.MessageDialog
 import app.viewmodel.PermissionCallback
 import app.viewmodel.PermissionDialog
-import events.EventBusManager
-import events.PingFinishEvent
-import events.PingStartEvent
-import events.SpeedTestCancelEvent
-import events.SpeedTestExceptionEvent
-import events.SpeedTestFinishEvent
-import events.SpeedTestStartEvent
-import events.TaskFinishEvent
-import events.TaskStartEvent
-import events.TopSpeedEvent
+import app.events.EventBusManager
+import app.events.PingFinishEvent
+import app.events.PingStartEvent
+import app.events.SpeedTestCancelEvent
+import app.events.SpeedTestExceptionEvent
+import app.events.SpeedTestFinishEvent
+import app.events.SpeedTestStartEvent
+import app.events.TaskFinishEvent
+import app.events.TaskStartEvent
+import app.events.TopSpeedEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.PingJitter
+import app.ads.PingJitter
 import app.ads.SpeedTestResult
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -76,7 +76,7 @@ import app.device.AnalyticsLogger
 import app.device.AppLog
 import app.device.NetworkUtils2
 import app.device.Permissions
-import app.device.PrefsManager
+import com.ixnebex.netpulse.utils.SharedPrefHandler
 import app.device.SpeedTestConfig
 import app.device.WindowUtils
 import java.util.Random
@@ -441,16 +441,16 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs only while SpeedTestConfig.debugMode is set. The flag is cleared first, so auto-start
+     * Runs only while SpeedTestConfig.restartTestFlag is set. The flag is cleared first, so auto-start
      * happens at most once per setting.
      */
     private fun checkAutoStartTest() {
         resetTestState()
         resetTestLayout()
 
-        if (SpeedTestConfig.debugMode) {
+        if (SpeedTestConfig.restartTestFlag) {
             AppLog.info(TAG, "checkAutoStartTest() TRUE")
-            SpeedTestConfig.debugMode = false
+            SpeedTestConfig.restartTestFlag = false
 
             downloadSymbolIv.setImageResource(R.drawable.dl_unsel3x)
             downloadTextTv.setTextColor(resources.getColor(R.color.colorGrey))
@@ -562,8 +562,8 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     private fun loadForceUpdateFlag() {
-        val prefsManager = PrefsManager.getInstance(context!!)
-        forceUpdateNeeded = prefsManager.isForcedUpdateNeeded()
+        val prefsManager = SharedPrefHandler.getInstance(context!!)
+        forceUpdateNeeded = prefsManager.isForceUpdateNeeded()
     }
 
     /**
@@ -626,9 +626,9 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     private fun saveForcedUpdateFlag(isForcedUpdate: Boolean) {
-        val prefsManager = PrefsManager.getInstance(context!!)
-        val editor = prefsManager.edit()
-        editor?.putBoolean(IS_FORCED_UPDATE_NEEDED, isForcedUpdate)
+        val prefsManager = SharedPrefHandler.getInstance(context!!)
+        val editor = prefsManager.getEditor()
+        editor?.putBoolean(IS_FORCED_UPDATE_NEEDED, isForcedUpdate)?.apply()
     }
 
     private fun startService() {
@@ -664,10 +664,10 @@ class SpeedTestActivity : AppCompatActivity() {
         AppLog.info(TAG, "displayPingAnimation() - $display")
 
         if (display) {
-            pingLottieView.r()
+            pingLottieView.playAnimation()
             pingAnimLayout.visibility = View.VISIBLE
         } else {
-            pingLottieView.q()
+            pingLottieView.cancelAnimation()
             pingAnimLayout.visibility = View.INVISIBLE
         }
     }
@@ -837,7 +837,7 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     private fun observeForceUpdate() {
-        viewModel!!.getForceUpdateStatus().observe(this, object : Observer<Boolean?> {
+        viewModel!!.getForceUpdate().observe(this, object : Observer<Boolean?> {
             override fun onChanged(t0: Boolean?) {
                 // A null value throws here, so the view model must never post null.
                 onForceUpdateChanged(t0!!)
@@ -1249,7 +1249,7 @@ class SpeedTestActivity : AppCompatActivity() {
         cancelDownloadTimer()
         cancelUploadTimer()
         sendTestCommand(COMMAND_STOP)
-        SpeedTestConfig.debugMode = false
+        SpeedTestConfig.restartTestFlag = false
         stopWaveAnimations()
 
         progressBarBgDlPb.visibility = View.INVISIBLE
@@ -1731,8 +1731,9 @@ class SpeedTestActivity : AppCompatActivity() {
 
         val status = appPreference.getSpeedTestStatus()
 
-        // Status 0 is logged as completed and 1 as cancelled. Any other value is not logged.
-        if (status == 0) {
+        // Status 2 (result stored) is logged as completed and 1 (still running) as cancelled.
+        // Any other value is not logged.
+        if (status == 2) {
             AnalyticsLogger.getInstance(applicationContext).logSpeedTestCompleted()
         } else if (status == 1) {
             AnalyticsLogger.getInstance(applicationContext).logSpeedTestCancelled()
@@ -1755,8 +1756,8 @@ class SpeedTestActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPingFinish(eventPingFinish: PingFinishEvent) {
-        val pingForDisplay = eventPingFinish.getResult().getPingForDisplay()
-        val jitterForDisplay = eventPingFinish.getResult().getJitterForDisplay()
+        val pingForDisplay = eventPingFinish.getResult().getPing()
+        val jitterForDisplay = eventPingFinish.getResult().getJitter()
 
         pingTv.text = StringBuilder().append(pingForDisplay).append(if (pingForDisplay.equals(NA, ignoreCase = true)) "" else " ms").toString()
         jitterTv.text = StringBuilder().append(jitterForDisplay).append(if (!jitterForDisplay.equals(NA, ignoreCase = true)) " ms" else "").toString()

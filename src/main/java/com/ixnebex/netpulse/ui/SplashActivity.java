@@ -4,10 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.device.SpeedTestConfig;
 import app.device.WindowUtils;
 import com.ixnebex.netpulse.R;
 import com.ixnebex.netpulse.main.MyApp;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,9 +21,9 @@ import java.util.concurrent.TimeUnit;
  * Full-screen launch screen. It opens the speed test after a fixed delay and never returns to
  * itself.
  */
-public class SplashActivity extends f.b_2 {
+public class SplashActivity extends AppCompatActivity {
 
-    private ia.b_2 timerSubscription;
+    private Disposable timerSubscription;
 
 
     private void onDelayFinished(Long ignored) {
@@ -38,10 +44,10 @@ public class SplashActivity extends f.b_2 {
     }
 
     private void startSplashDelay(long delayMillis) {
-        timerSubscription = fa.b_2
-                .m(delayMillis, TimeUnit.MILLISECONDS)
-                .g(ha.a_2.a())
-                .i(this::onDelayFinished, this::onDelayError);
+        timerSubscription = Observable
+                .timer(delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDelayFinished, this::onDelayError);
     }
 
     @Override

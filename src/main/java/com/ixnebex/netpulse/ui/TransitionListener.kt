@@ -24,13 +24,13 @@ class TransitionListener : MotionLayout.TransitionListener {
     }
 
     override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
-        // This runs after every completed transition, whatever currentId is. It only logs D() of
-        // the bottom-menu transition.
+        // This runs after every completed transition, whatever currentId is. It only logs whether
+        // the bottom-menu transition is enabled.
         val transition: MotionScene.Transition = motionLayout.getTransition(R.id.transition_bottom_menu)
 
         AppLog.info(
             "SpeedTestActivity",
-            "onTransitionCompleted() transition enable - ${transition.D()}"
+            "onTransitionCompleted() transition enable - ${transition.isEnabled}"
         )
     }
 

@@ -10,6 +10,9 @@ public final class LocationRequest {
     private long fastestInterval = 10_000L;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
+    public LocationRequest() {
+    }
+
     public static LocationRequest create() {
         return new LocationRequest();
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -34,7 +35,7 @@ import java.util.List;
  * Report list for type 1 (single results, titled "my result") or type 2 ("my average"). Tapping a
  * row in type 1 opens a details panel over the list.
  */
-public final class ReportActivity extends f.b_2 implements ReportDataListener {
+public final class ReportActivity extends AppCompatActivity implements ReportDataListener {
 
 	private HashMap _$_findViewCache;
 	private int reportType = 1;
@@ -111,7 +112,7 @@ public final class ReportActivity extends f.b_2 implements ReportDataListener {
 
 	private final void setupList() {
 		// A row listener is passed only for type 1, so average rows never open the details panel.
-		this.reportAdapter = new ReportAdapter(xa.j_2.f(), this.reportType, this.dateFormat, this.reportType == 1 ? this : null);
+		this.reportAdapter = new ReportAdapter(kotlin.collections.CollectionsKt.emptyList(), this.reportType, this.dateFormat, this.reportType == 1 ? this : null);
 		RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
 		rvReport.setLayoutManager(new LinearLayoutManager(this));
 		rvReport.setAdapter(this.reportAdapter);
@@ -119,7 +120,7 @@ public final class ReportActivity extends f.b_2 implements ReportDataListener {
 		TextView tvLoading = (TextView) this._$_findCachedViewById(ReportViewIds.tvLoading);
 		// 0 is View.VISIBLE. The loading text is shown until the first list delivery hides it.
 		tvLoading.setVisibility(0);
-		this.viewModel.loadReport(this.reportType);
+		this.viewModel.getReport(this.reportType);
 
 		LiveData<List<ReportData>> reports = this.viewModel.getReportsLiveData();
 		reports.observe(this, new Observer<List<ReportData>>() {
@@ -167,7 +168,7 @@ public final class ReportActivity extends f.b_2 implements ReportDataListener {
 		}
 
 		String ping = "N.A.".equals(reportData.getPing()) ? reportData.getPing() : reportData.getPing() + " ms";
-		String jitter = "N.A.".equals(reportData.getPing()) ? reportData.getJitter() : reportData.getJitter() + " ms";
+		String jitter = "N.A.".equals(reportData.getJitter()) ? reportData.getJitter() : reportData.getJitter() + " ms";
 		int viewId = ReportViewIds.layoutResultDetails;
 		View details = this._$_findCachedViewById(viewId);
 		TextView valueView = (TextView) details.findViewById(ReportViewIds.tvPingValue);

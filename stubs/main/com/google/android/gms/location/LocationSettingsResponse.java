@@ -1,0 +1,5 @@
+// Stand-in for Play services' answer to a location settings check that passed.
+package com.google.android.gms.location;
+
+public class LocationSettingsResponse {
+}
