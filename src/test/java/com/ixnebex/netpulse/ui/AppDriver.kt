@@ -1,0 +1,86 @@
+package com.ixnebex.netpulse.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import app.events.EventBusManager
+import app.device.SpeedTestConfig
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import preference.AppPreference
+import standin.Host
+import standin.StandInServer
+import java.time.Duration
+
+/**
+ * Runs the app's screens as a user would on a device: the stand-in server up, the host's network,
+ * providers and services running, activities started by the app launched, and time passing (the
+ * main looper idled and the screen drawn, which view animations need).
+ */
+class AppDriver {
+    val app = RuntimeEnvironment.getApplication()
+    val server = StandInServer(0)
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    init {
+        System.setProperty("netpulse.server", server.baseUrl())
+        Host.validateNetwork(app)
+        Host.startProviders(app)
+        EventBusManager.instance.removeAllStickyEvents()
+        SpeedTestConfig.restartTestFlag = false
+    }
+
+    /** The permissions granted and the explainer seen, as after a first start. */
+    fun returningUser(): AppDriver {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+        AppPreference.getInstance(app).setPermissionGranted(true)
+        return this
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent(app, type)): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        return controller.get()
+    }
+
+    /** Lets time pass on the screen: the looper, the services and drawing. */
+    fun pump(millis: Long, activity: Activity? = null) {
+        var waited = 0L
+        while (waited < millis) {
+            Host.runServices(app)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            activity?.window?.decorView?.let { decor ->
+                if (decor.width > 0) decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+            }
+            Thread.sleep(50)
+            waited += 50
+        }
+    }
+
+    /** Pumps until the activity starts another one, and launches that one as the system would. */
+    fun follow(from: Activity, timeoutMillis: Long = 120_000): Activity {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            val next = shadowOf(from).nextStartedActivity
+            if (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                return launch(Class.forName(next.component!!.className) as Class<Activity>, next)
+            }
+            pump(100, from)
+        }
+        throw AssertionError("${from.javaClass.simpleName} started nothing")
+    }
+
+    fun close() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        Host.runServices(app)
+        server.stop()
+        System.clearProperty("netpulse.server")
+    }
+}
