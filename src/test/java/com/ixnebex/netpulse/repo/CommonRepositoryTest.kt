@@ -44,6 +44,8 @@ class CommonRepositoryTest {
 
     @Test
     fun adConfigurationIsFetchedOnceThenCachedAndEventsCounted() = runBlocking(Dispatchers.IO) {
+        // A new day: the counts of earlier days are cleared.
+        AppPreference.getInstance(app).lastResetDate = "2000-01-01"
         repository.checkDailyReset()
         val priority = repository.fetchAdPriority()
         assertNotNull(priority)
@@ -61,7 +63,9 @@ class CommonRepositoryTest {
         assertEquals(2, server.adEvents.size)
         assertTrue(server.adEvents[0].contains("\"display\""))
 
-        // The next day the counts start again.
+        // Still today: nothing is cleared; the next day the counts start again.
+        repository.checkDailyReset()
+        assertEquals(1, repository.getTodayAdDisplayCount(provider.providerId))
         AppPreference.getInstance(app).lastResetDate = "2000-01-01"
         repository.checkDailyReset()
         assertEquals(0, repository.getTodayAdDisplayCount(provider.providerId))

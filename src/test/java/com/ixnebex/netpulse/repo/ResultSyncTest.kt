@@ -21,6 +21,7 @@ class ResultSyncTest {
     private val repository = CommonRepository.getInstance(app)
 
     init {
+        Host.validateNetwork(app)
         Host.startProviders(app)
     }
 

@@ -6,8 +6,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.events.EventBusManager
 import app.device.SpeedTestConfig
+import com.ixnebex.netpulse.utils.SharedPrefHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +35,10 @@ class AppDriver {
         Host.startProviders(app)
         EventBusManager.instance.removeAllStickyEvents()
         SpeedTestConfig.restartTestFlag = false
+        SharedPrefHandler.getInstance(app).editor.putBoolean("IS_FORCED_UPDATE_NEEDED", false).apply()
+        // A device runs each app in a process of its own; here each test gets a new app in the same
+        // JVM, so FileProvider's per-process cache of its roots is cleared.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
     }
 
     /** The permissions granted and the explainer seen, as after a first start. */
@@ -63,18 +69,29 @@ class AppDriver {
         }
     }
 
-    /** Pumps until the activity starts another one, and launches that one as the system would. */
+    /** Pumps until the activity starts another one; that one comes to the front as on a device. */
     fun follow(from: Activity, timeoutMillis: Long = 120_000): Activity {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < deadline) {
             val next = shadowOf(from).nextStartedActivity
             if (next != null) {
+                val previous = controllers.first { it.get() === from }
+                previous.pause()
                 @Suppress("UNCHECKED_CAST")
-                return launch(Class.forName(next.component!!.className) as Class<Activity>, next)
+                val started = launch(Class.forName(next.component!!.className) as Class<Activity>, next)
+                previous.stop()
+                return started
             }
             pump(100, from)
         }
         throw AssertionError("${from.javaClass.simpleName} started nothing")
+    }
+
+    /** The front activity has finished: it goes, and the one below comes back to the front. */
+    fun back(finished: Activity): Activity {
+        val index = controllers.indexOfFirst { it.get() === finished }
+        controllers.removeAt(index).pause().stop().destroy()
+        return controllers.last().restart().resume().get()
     }
 
     fun close() {
