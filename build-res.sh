@@ -14,15 +14,6 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt andr
 [ -f $FW ] || { echo "$FW missing: apt-get install -y android-framework-res" >&2; exit 1; }
 mkdir -p $T/classes $T/test-classes
 
-# The parts of src/main/java that are in the build so far (build-parts.txt), linked into target/src.
-rm -rf $T/src && mkdir -p $T/src
-while read -r part; do
-  [ -n "$part" ] || continue
-  for f in $(find "src/main/java/$part" -type f); do
-    mkdir -p "$T/src/$(dirname "${f#src/main/java/}")"
-    ln -sf "$PWD/$f" "$T/src/${f#src/main/java/}"
-  done
-done < build-parts.txt
 
 unpack() { # $1 = folder of .aar files, $2 = classes dir
   [ -d "$1" ] || return 0

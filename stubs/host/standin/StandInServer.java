@@ -115,7 +115,14 @@ public class StandInServer {
             }
             return;
         }
-        long received = drain(exchange).length;
+        long received = 0;
+        byte[] buffer = new byte[64 * 1024];
+        try (InputStream in = exchange.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) != -1; ) received += n;
+        } catch (IOException closedByClient) {
+            // The app stops sending when its test phase ends.
+            return;
+        }
         reply(exchange, 200, "{\"received\":" + received + "}");
     }
 

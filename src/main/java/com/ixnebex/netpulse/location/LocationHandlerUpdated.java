@@ -10,11 +10,11 @@ import com.google.android.gms.location.LocationResult;
 import com.ixnebex.netpulse.utils.AppLogger;
 import com.ixnebex.netpulse.utils.Constants;
 
-import unnamed.FusedLocationClient;
-import unnamed.LocationResultCallback;
-import unnamed.LocationClientProvider;
-import unnamed.PermissionChecker;
-import unnamed.OnSuccessCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import androidx.core.content.PermissionChecker;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Keeps the most recent fix from the fused location client in public fields. Callbacks overwrite
@@ -28,9 +28,9 @@ public class LocationHandlerUpdated {
     public double speed;
     public long mLastUpdated = System.currentTimeMillis();
     public boolean hasSpeed = false;
-    public FusedLocationClient fusedLocationProviderClient;
+    public FusedLocationProviderClient fusedLocationProviderClient;
     public Context context;
-    public LocationResultCallback locationCallback;
+    public LocationCallback locationCallback;
     public LocationRequest locationRequest;
 
 
@@ -45,7 +45,7 @@ public class LocationHandlerUpdated {
      * through startPeriodicRequests.
      */
     public LocationHandlerUpdated(Context context) {
-        this.fusedLocationProviderClient = LocationClientProvider.getFusedLocationClient(context);
+        this.fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
         this.context = context;
 
         getLocationUpdate(context);
@@ -63,7 +63,7 @@ public class LocationHandlerUpdated {
                 .setFastestInterval(15 * 1000)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        locationCallback = new LocationResultCallback() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
@@ -111,7 +111,7 @@ public class LocationHandlerUpdated {
         if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
 
-        fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessCallback<Location>() {
+        fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {
                 // If location is null or a getter throws, the exception is swallowed and all

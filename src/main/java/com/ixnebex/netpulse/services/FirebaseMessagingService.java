@@ -1,6 +1,6 @@
 package com.ixnebex.netpulse.services;
 
-import unnamed.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 

@@ -50,7 +50,7 @@ public class DownloadTestThreads extends Thread {
         mActiveTestForegroundService.download_tasks_list.remove(this);
         --mActiveTestForegroundService.currentThreadsCountDownload;
         if (mActiveTestForegroundService.currentThreadsCountDownload < Constants.TOTAL_NUMBER_OF_THREADS_DOWNLOAD) {
-            Thread thread = new DownloadTestThreads(mActiveTestForegroundService, currentUrl);
+            DownloadTestThreads thread = new DownloadTestThreads(mActiveTestForegroundService, currentUrl);
             thread.start();
             ++mActiveTestForegroundService.currentThreadsCountDownload;
             mActiveTestForegroundService.download_tasks_list.add(thread);

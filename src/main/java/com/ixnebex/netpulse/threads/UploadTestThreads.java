@@ -46,7 +46,7 @@ public class UploadTestThreads extends Thread {
         // Unlike the download side, replacements start only while the upload flag is still set, so
         // the pool is not refilled after upload stops.
         if (Constants.IS_UPLOAD_RUNNING && mActiveTestForegroundService.currentThreadsCountUpload < Constants.TOTAL_NUMBER_OF_THREADS_UPLOAD) {
-            Thread thread = new UploadTestThreads(mActiveTestForegroundService, currentUrl);
+            UploadTestThreads thread = new UploadTestThreads(mActiveTestForegroundService, currentUrl);
             thread.start();
             ++mActiveTestForegroundService.currentThreadsCountUpload;
             mActiveTestForegroundService.upload_tasks_list.add(thread);

@@ -1,0 +1,31 @@
+// Stand-in for Firebase Instance ID: an id and a token made on this device and kept for the
+// process; no Firebase server is asked.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 11);
+    private final String token = id + ":" + UUID.randomUUID().toString().replace("-", "");
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(new InstanceIdResult() {
+            @Override
+            public String getId() {
+                return id;
+            }
+
+            @Override
+            public String getToken() {
+                return token;
+            }
+        });
+    }
+}
