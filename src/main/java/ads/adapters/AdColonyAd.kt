@@ -113,8 +113,8 @@ class AdColonyAd(
     }
 
     private fun requestAd(adListener: AdColonyAdViewListener) {
-        // Errors from requestAdView or getZone are only logged. The listener hears of a failure
-        // only through onRequestNotFilled.
+        // Errors from requestAdView or getZone are logged and reported to the listener as a failed
+        // load, as onRequestNotFilled does.
         try {
             val adZoneId = if (useTestIds) {
                 "ADCOLONY_TEST_ZONE_ID" // Test IDs
@@ -133,6 +133,7 @@ class AdColonyAd(
         } catch (e: Exception) {
             // Log the error
             AppLog.info("AdColonyImpl", "requestAd() - error - $e")
+            listener?.onAdFailed(2)
         }
     }
 

@@ -163,7 +163,8 @@ class AdMobAd(
 
             override fun onAdLoaded() {
                 super.onAdLoaded()
-                // Clear focus from the ad view
+                // Show the view again after an earlier failed load hid it, and clear its focus
+                getAdView()?.visibility = View.VISIBLE
                 getAdView()?.clearFocus()
                 // The display event is reported on load here, not from the impression callback
                 // above.

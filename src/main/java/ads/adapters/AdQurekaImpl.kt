@@ -50,8 +50,8 @@ class AdQurekaImpl(
     private val config=adData.bannerSizes.first().adProviders.first().banners?.first() ?: AdBanner()
 
     private fun notifyLoaded() {
-        // onAdLoaded fires only when adClickDisabled is exactly "1". Any other value, including
-        // null, sends no loaded callback.
+        // Tells the callback that clicks are disabled, only when adClickDisabled is exactly "1".
+        // Any other value, including null, sends nothing.
         if(adData.bannerSizes.first().adProviders.first().adClickDisabled=="1") callback?.onAdClickDisabled()
     }
 

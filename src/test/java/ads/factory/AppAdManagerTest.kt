@@ -1,6 +1,7 @@
 package ads.factory
 
 import android.content.Intent
+import ads.adapters.AdMobAd
 import app.ads.AdBannerSize
 import app.ads.AdData
 import android.view.View
@@ -11,6 +12,7 @@ import com.ixnebex.netpulse.R
 import com.ixnebex.netpulse.repo.CommonRepository
 import com.ixnebex.netpulse.ui.AppDriver
 import com.ixnebex.netpulse.ui.SpeedTestActivity
+import com.ixnebex.netpulse.ui.report.ReportActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,5 +89,23 @@ class AppAdManagerTest {
         }
         val (_, container) = homeScreen()
         assertTrue(container.getChildAt(0) is AdView)
+    }
+
+    @Test
+    fun anAdMobBannerThatFailedOnceShowsWhenItLoadsAgain() {
+        // A screen without a banner of its own (the home banner's rotation stays untouched).
+        val screen = driver.launch(ReportActivity::class.java)
+        val priority = runBlocking { CommonRepository.getInstance(driver.app).fetchAdPriority() }!!
+        val google = priority.pages[0].bannerSizes[0].adProviders[1]
+        val ad = AdMobAd(screen, null, true, AdData("1", "1", false, listOf(AdBannerSize(1, "320x50", listOf(google)))))
+        val container = FrameLayout(screen)
+        ad.attachTo(container)
+        val view = ad.getAdView()!!
+        // The network fails to fill the first request.
+        ReflectionHelpers.getField<com.google.android.gms.ads.AdListener>(view, "adListener").onAdFailedToLoad(null)
+        assertEquals(View.INVISIBLE, view.visibility)
+        ad.attachTo(container)
+        driver.pump(300, screen)
+        assertEquals(View.VISIBLE, view.visibility)
     }
 }

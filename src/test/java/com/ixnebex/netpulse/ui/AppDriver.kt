@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import app.events.EventBusManager
 import app.device.SpeedTestConfig
+import com.ixnebex.netpulse.database.FileService
 import com.ixnebex.netpulse.utils.SharedPrefHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -36,6 +37,8 @@ class AppDriver {
         EventBusManager.instance.removeAllStickyEvents()
         SpeedTestConfig.restartTestFlag = false
         SharedPrefHandler.getInstance(app).editor.putBoolean("IS_FORCED_UPDATE_NEEDED", false).apply()
+        // The app's files outlive a test here (FileService keeps the first app's): no banner shown yet.
+        FileService.getOrCreate(app).setAdPriorityMap(LinkedHashMap())
         // A device runs each app in a process of its own; here each test gets a new app in the same
         // JVM, so FileProvider's per-process cache of its roots is cleared.
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as HashMap<*, *>).clear() }
