@@ -380,9 +380,12 @@ object NetworkUtils {
             AppLog.info("NetworkUtils", "ping() - $command")
             val pingResultText = StringBuilder()
             // Only stdout is read; error text from ping is not parsed.
-            BufferedReader(InputStreamReader(Runtime.getRuntime().exec(command).inputStream)).use { bufferedReader ->
+            val process = Runtime.getRuntime().exec(command)
+            BufferedReader(InputStreamReader(process.inputStream)).use { bufferedReader ->
                 bufferedReader.readLines().forEach { pingResultText.append(it).append("\n") }
             }
+            // Ends the process and closes its remaining streams
+            process.destroy()
             AppLog.info("NetworkUtils", "ping() response - ${pingResultText.toString().replace("%", "")}")
             parsePingResult(pingResultText)
         } catch (e: Exception) {

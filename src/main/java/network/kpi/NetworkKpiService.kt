@@ -210,11 +210,10 @@ class NetworkKpiService(appContext: Context) {
     private fun readLteSignalStrength(lte: CellSignalStrengthLte, simKpi: SimKpi) {
         simKpi.rsrp = FormatUtils.intToStringOrEmpty(lte.rsrp)
         simKpi.rsrq = FormatUtils.intToStringOrEmpty(lte.rsrq)
-        simKpi.sinr =
-            FormatUtils.formatDecimal(
-                FormatUtils.toDoubleOrDefault(FormatUtils.intToStringOrEmpty(lte.rssnr), 0.0) / 10.0,
-                1
-            )
+        // An unavailable rssnr leaves SINR empty, as the other readings here.
+        simKpi.sinr = FormatUtils.intToNullableString(lte.rssnr)?.let {
+            FormatUtils.formatDecimal(FormatUtils.toDoubleOrDefault(it, 0.0) / 10.0, 1)
+        } ?: ""
         simKpi.cqi = FormatUtils.intToStringOrEmpty(lte.cqi)
         simKpi.timingAdvance = FormatUtils.intToStringOrEmpty(lte.timingAdvance)
     }
@@ -704,7 +703,8 @@ class NetworkKpiService(appContext: Context) {
     }
 
     fun unregisterListeners() {
-        fusedLocationClient.removeLocationUpdates(locationCallback)
+        // Unset when setupLocationUpdate failed for want of the location permission.
+        if (this::fusedLocationClient.isInitialized) fusedLocationClient.removeLocationUpdates(locationCallback)
         telephonyManagers.forEachIndexed { index, telManager ->
             telManager.listen(simListeners.get(index), PhoneStateListener.LISTEN_NONE)
         }
@@ -712,9 +712,13 @@ class NetworkKpiService(appContext: Context) {
 
     fun reset() {
         kpiRecords.clear()
-        // Only the record list and currentKpi are replaced. Fields read in init, such as chipset,
-        // SSID and simCount, are not read again.
-        currentKpi = NetworkKPI()
+        // Only the record list and currentKpi are replaced. The SIM records move to the new
+        // currentKpi, since the SIM listeners keep writing into them. Fields read in init, such as
+        // chipset, SSID and simCount, are not read again.
+        currentKpi = NetworkKPI.copyDefaults(
+            NetworkKPI(), null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            currentKpi.sim1, currentKpi.sim2, KEEP_ALL_KPI_FIELDS, null
+        )
     }
 
     /**

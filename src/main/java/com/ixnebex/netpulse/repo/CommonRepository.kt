@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 import model.AdEvent
 import model.VersionInfo
+import retrofit2.HttpException
 import preference.AppPreference
 import speedtest.SpeedTestEntity
 import app.device.AppLog
@@ -179,8 +180,9 @@ class CommonRepository private constructor(private val context: Context) {
         var success = false
         flow {
             try {
+                // An error status counts as a failed attempt, like an exception
                 val response = adApi.postSpeedTestResult(urlSendResults(), buildRequestMap(speedTest))
-                    .execute().body()
+                    .execute().also { if (!it.isSuccessful) throw HttpException(it) }.body()
                 success = true
                 AppLog.info(tag, "sendSpeedTestResultToServer($attempt) response - $response")
                 emit(success)

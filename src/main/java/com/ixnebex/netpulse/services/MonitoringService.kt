@@ -83,7 +83,7 @@ class MonitoringService: Service() {
 
     private var startTime = 0L
     private var finishTime = 0L
-    private var lastPingHost: String = ""
+    private var lastPacketLoss: String = ""
     private var lastNetworkName: String = "none"
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -328,7 +328,7 @@ class MonitoringService: Service() {
             override fun onPingFinish(pingResult: PingResult) {
                 speedTest.ping = pingResult.ping
                 speedTest.jitter = pingResult.jitter
-                lastPingHost = pingResult.packetLoss
+                lastPacketLoss = pingResult.packetLoss
                 EventBusManager.post(PingFinishEvent(pingResult))
             }
 
@@ -575,7 +575,7 @@ class MonitoringService: Service() {
             AppPreference.getInstance(applicationContext).serviceState = 2
             AnalyticsLogger.getInstance(applicationContext).logSpeedTestComplete()
             stopNetworkKpiCapture2()
-            val networkKpiPojo = networkKpiService.getNetworkKpiPojo(lastPingHost)
+            val networkKpiPojo = networkKpiService.getNetworkKpiPojo(lastPacketLoss)
             fillTestResults(networkKpiPojo)
             val entity = SpeedTestMapper.toSpeedTestEntity(speedTest)
             val rowId = commonRepository.saveSpeedTest(entity)

@@ -63,8 +63,15 @@ class ResultSyncTest {
         }
 
         val live = StandInServer(0)
-        System.setProperty("netpulse.server", live.baseUrl())
         try {
+            // The server answers with an error status (no such path): nothing is taken as synced.
+            System.setProperty("netpulse.server", live.baseUrl() + "missing/")
+            syncThroughWorkManager()
+            runBlocking(Dispatchers.IO) {
+                ids.forEach { assertEquals(2, repository.getSpeedTest(it)!!.syncAttemptCount) }
+            }
+
+            System.setProperty("netpulse.server", live.baseUrl())
             syncThroughWorkManager()
             val posted = live.results.filter { it["dl"] == "41.5" || it["dl"] == "42.5" }
             assertEquals(2, posted.size)

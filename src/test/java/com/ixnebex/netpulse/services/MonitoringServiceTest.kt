@@ -38,6 +38,7 @@ import org.robolectric.shadows.CellIdentityLteBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.shadows.SignalStrengthBuilder
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import speedtest.SpeedTestEntity
 import standin.Host
@@ -151,6 +152,9 @@ class MonitoringServiceTest {
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setAllCellInfo(listOf(cell))
         shadowOf(telephony).setTelephonyManagerForSubscriptionId(1, telephony)
+        // The modem reports no SINR (rssnr unavailable).
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+            listOf(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-97).setRsrq(-11).build())).build())
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
@@ -171,7 +175,7 @@ class MonitoringServiceTest {
         assertEquals("45", row.mnc1)
         assertEquals("HostCarrier", row.operator1)
         assertEquals("-55", row.signalLevel)
-        for (value in listOf("HostWifi", "02:00:00:00:00:01", "\"rsrp\":\"-97\"", "\"lac\":\"1234\"", "\"cid\":\"56789\"")) {
+        for (value in listOf("HostWifi", "02:00:00:00:00:01", "\"rsrp\":\"-97\",\"rsrq\":\"-11\",\"sinr\":\"\"", "\"lac\":\"1234\"", "\"cid\":\"56789\"")) {
             assertTrue(value, row.networkKpi.contains(value))
         }
     }
