@@ -26,10 +26,10 @@ class ForceUpdateViewModel(application: Application) : AndroidViewModel(applicat
             if (version1[0] == version2[0]) {
                 if (version1[1] == version2[1]) {
                     if (version1[2] == version2[2]) {
-                        // When all four parts are equal, nothing is posted, so observers receive
-                        // no value.
+                        // When all four parts are equal, the installed version is not older.
                         if (version1[3] != version2[3])
                             postForceUpdate(version1[3] < version2[3])
+                        else postForceUpdate(false)
                     } else postForceUpdate(version1[2] < version2[2])
                 } else postForceUpdate(version1[1] < version2[1])
             } else postForceUpdate(version1[0] < version2[0])

@@ -27,6 +27,7 @@ import app.device.AnalyticsLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import speedtest.SpeedTestEntity;
 
@@ -300,22 +301,21 @@ public class ResultsActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes at JPEG quality 100. A write failure is only logged; shareImage still runs
-     * afterwards.
+     * Writes at JPEG quality 100. A write failure is logged and rethrown, so shareResult drops the
+     * share.
      */
-    public void saveBitmap2(Bitmap bitmap) {
+    public void saveBitmap2(Bitmap bitmap) throws IOException {
         deletePrevScreenshot();
 
         screenshotFile = new File(appContext.getFilesDir().getAbsoluteFile() + File.separator + SpeedTestConfig.screenshotFileName);
 
-        try {
-            FileOutputStream out = new FileOutputStream(screenshotFile);
+        try (FileOutputStream out = new FileOutputStream(screenshotFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             } catch (Exception e){
             AppLog.info("ResultsActivity", "saveBitmap() - " + e);
+            throw e;
         }
     }
     public Bitmap captureScreen() {

@@ -793,7 +793,7 @@ class SpeedTestActivity : AppCompatActivity() {
         progressBarBgUlPb.visibility = View.INVISIBLE
         dlSpeedTv.visibility = View.VISIBLE
         ulSpeedTv.visibility = View.VISIBLE
-        setBottomMenuEnabled(false)
+        setBottomMenuEnabled(true)
         startStopTestIv.visibility = View.VISIBLE
         startStopTestBgIv.visibility = View.INVISIBLE
         messageLayout.visibility = View.INVISIBLE

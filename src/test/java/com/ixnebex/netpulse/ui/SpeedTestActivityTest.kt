@@ -12,6 +12,7 @@ import preference.AppPreference
 import android.widget.TextView
 import com.ixnebex.netpulse.R
 import com.ixnebex.netpulse.repo.CommonRepository
+import com.ixnebex.netpulse.utils.SharedPrefHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import network.kpi.TestServiceController
@@ -87,9 +88,16 @@ class SpeedTestActivityTest {
     @Test
     fun aCurrentAppStaysUsableAndNoNetworkAsksToRetry() {
         driver.returningUser()
+        // An earlier check asked for an update; the app now has the minimum version.
+        SharedPrefHandler.getInstance(driver.app).editor.putBoolean("IS_FORCED_UPDATE_NEEDED", true).apply()
         val screen = driver.launch(SpeedTestActivity::class.java)
         driver.pump(1500, screen)
         assertEquals(null, latestDialog())
+        assertFalse(SharedPrefHandler.getInstance(driver.app).isForceUpdateNeeded())
+        // Opened again, the idle screen offers the bottom menu's drop-down.
+        val again = driver.launch(SpeedTestActivity::class.java)
+        driver.pump(300, again)
+        assertEquals(android.view.View.VISIBLE, again.findViewById<ImageView>(R.id.iv_bottom_menu_drop_down).visibility)
 
         @Suppress("DEPRECATION")
         val connectivity = driver.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
