@@ -224,6 +224,9 @@ public class ActiveTestForegroundService extends Service implements
         stopUploadTestTimerNew();
         stopAllDownloadTasks();
         stopAllUploadTasks();
+        stopServerSelectionTimer();
+        telephonyManager.listen(mCellInfoProvider, CellInfoProvider.LISTEN_NONE);
+        mRequestQueue.stop();
 
         super.onDestroy();
     }
@@ -735,8 +738,8 @@ public class ActiveTestForegroundService extends Service implements
 
     /**
      * Expects "ISP", "IP" and a "domainList" array of objects with "ip". A missing array or item
-     * is logged and stops the flow without stopping the service. An item without "ip" adds an
-     * empty string.
+     * is logged, reported as an error and stops the service. An item without "ip" adds an empty
+     * string.
      */
     private void parseResponse(String response) {
 
@@ -765,6 +768,8 @@ public class ActiveTestForegroundService extends Service implements
         } catch (Exception e) {
 
             e.printStackTrace();
+            returnErrorMsg("Oops...!!! Something went wrong, please try again later...!!!");
+            stopSelf();
 
         }
     }
@@ -809,6 +814,8 @@ public class ActiveTestForegroundService extends Service implements
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    returnErrorMsg("Oops...!!! Something went wrong, please try again later...!!!");
+                    stopSelf();
 
                 }
 
@@ -1529,8 +1536,8 @@ public class ActiveTestForegroundService extends Service implements
     }
 
     /**
-     * Only the host of the fastest server URL is pinged. A malformed URL is logged, and no ping or
-     * download test follows.
+     * Only the host of the fastest server URL is pinged. A malformed URL is logged, reported as an
+     * error and stops the service.
      */
     public void callMethodToCheckCoverageAndPing() {
         try {
@@ -1541,6 +1548,8 @@ public class ActiveTestForegroundService extends Service implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            returnErrorMsg("Oops...!!! Something went wrong, please try again later...!!!");
+            stopSelf();
         }
     }
 
@@ -1565,7 +1574,9 @@ public class ActiveTestForegroundService extends Service implements
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                    CellSignalStrength mCellSignalStrength = signalStrength.getCellSignalStrengths().get(1);
+                    // NR comes last in the list: after LTE on non-standalone 5G, alone on standalone.
+                    List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
+                    CellSignalStrength mCellSignalStrength = cellSignalStrengths.get(cellSignalStrengths.size() - 1);
                     m_rsrp_2 = mCellSignalStrength.getDbm();
 
                 }

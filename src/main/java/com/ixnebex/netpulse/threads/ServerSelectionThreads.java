@@ -52,22 +52,26 @@ public class ServerSelectionThreads extends Thread {
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             int responseCode = connection.getResponseCode();
-            // Only 200 is recorded. Any other code is skipped, but the thread still reaches the
-            // completion check below.
-            if (responseCode == 200) {
-                responseEndTime = System.currentTimeMillis();
-                responseTime = ((responseEndTime - responseStartTime));
-                mActiveTestForegroundService.server_response_time_list.put(currentUrl, responseTime);
-                mActiveTestForegroundService.nos_responded++;
-            }
-            // The check is for exact equality, so only the response that brings the count to
-            // NUMBER_OF_SERVERS stops the timer, kills the other threads and sorts the servers.
-            if (mActiveTestForegroundService.nos_responded == Constants.NUMBER_OF_SERVERS) {
-                mActiveTestForegroundService.isBreakOnToStopServerSelectionThreads = true;
-                mActiveTestForegroundService.stopServerSelectionTimer();
-                mActiveTestForegroundService.isServerSelectionTimeComplete = true;
-                mActiveTestForegroundService.killAllServerSelectionThreads();
-                mActiveTestForegroundService.sortServers(false);
+            // The threads answer at once: the count and the map change under the service's lock,
+            // the one sortServers holds.
+            synchronized (mActiveTestForegroundService) {
+                // Only 200 is recorded. Any other code is skipped, but the thread still reaches the
+                // completion check below.
+                if (responseCode == 200) {
+                    responseEndTime = System.currentTimeMillis();
+                    responseTime = ((responseEndTime - responseStartTime));
+                    mActiveTestForegroundService.server_response_time_list.put(currentUrl, responseTime);
+                    mActiveTestForegroundService.nos_responded++;
+                }
+                // The check is for exact equality, so only the response that brings the count to
+                // NUMBER_OF_SERVERS stops the timer, kills the other threads and sorts the servers.
+                if (mActiveTestForegroundService.nos_responded == Constants.NUMBER_OF_SERVERS) {
+                    mActiveTestForegroundService.isBreakOnToStopServerSelectionThreads = true;
+                    mActiveTestForegroundService.stopServerSelectionTimer();
+                    mActiveTestForegroundService.isServerSelectionTimeComplete = true;
+                    mActiveTestForegroundService.killAllServerSelectionThreads();
+                    mActiveTestForegroundService.sortServers(false);
+                }
             }
         } catch (Exception ex) {
             // Failures, including a disconnect caused by cancelThread, leave this server out of

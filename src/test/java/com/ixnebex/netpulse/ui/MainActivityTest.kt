@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.telephony.TelephonyManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.ixnebex.netpulse.R
 import com.ixnebex.netpulse.services.ActiveTestForegroundService
 import com.ixnebex.netpulse.services.FirebaseMessagingService
+import com.ixnebex.netpulse.utils.SharedPrefHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellSignalStrengthNrBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.SignalStrengthBuilder
 import preference.AppPreference
 
 /** The older test screen, its service, receiver and messaging service, started as the host does. */
@@ -102,6 +106,13 @@ class MainActivityTest {
         driver.pump(100, screen)
         assertEquals("market://details?id=com.ixnebex.netpulse", shadowOf(screen).nextStartedActivity.dataString)
         assertTrue(screen.isFinishing)
+
+        // The minimum comes down to the app's own version: the stored update request is cleared.
+        driver.server.minVersion = "1.0.0.0"
+        val again = driver.launch(MainActivity::class.java)
+        driver.pump(1500, again)
+        assertEquals(null, alert())
+        assertFalse(SharedPrefHandler.getInstance(driver.app).isForceUpdateNeeded())
     }
 
     @Test
@@ -114,6 +125,11 @@ class MainActivityTest {
         while (!running() && System.currentTimeMillis() < deadline) driver.pump(100, screen)
         driver.pump(1500, screen)
         assertTrue(running())
+        // On standalone 5G the signal strengths hold the NR one alone.
+        val telephony = driver.app.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_NR)
+        shadowOf(telephony).setSignalStrength(SignalStrengthBuilder.newBuilder()
+            .setCellSignalStrengths(listOf(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-90).build())).build())
         driver.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         driver.pump(1000, screen)
         assertTrue(alertMessage()!!.startsWith("Connection interrupted"))
