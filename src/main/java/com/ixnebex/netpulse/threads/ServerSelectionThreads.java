@@ -52,8 +52,8 @@ public class ServerSelectionThreads extends Thread {
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             int responseCode = connection.getResponseCode();
-            // The threads answer at once: the count and the map change under the service's lock,
-            // the one sortServers holds.
+            // Several threads may answer at once: the count and the map change under the
+            // service's lock, the one sortServers holds.
             synchronized (mActiveTestForegroundService) {
                 // Only 200 is recorded. Any other code is skipped, but the thread still reaches the
                 // completion check below.
