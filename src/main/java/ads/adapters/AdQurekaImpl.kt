@@ -55,7 +55,7 @@ class AdQurekaImpl(
         if(adData.bannerSizes.first().adProviders.first().adClickDisabled=="1") callback?.onAdClickDisabled()
     }
 
-    private fun addAdView3(adContainer: FrameLayout): ImageView {
+    private fun addAdView(adContainer: FrameLayout): ImageView {
         val adView = ImageView(activity)
         adView.scaleType = ImageView.ScaleType.FIT_CENTER
         val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -71,7 +71,7 @@ class AdQurekaImpl(
      * The disk cache is cleared on IO and then memory on the main thread, so the image is fetched
      * fresh each time. Glide requires exactly these threads for each call.
      */
-    private fun requestAd3(container: FrameLayout, listener: RequestListener<Drawable>) {
+    private fun requestAd(container: FrameLayout, listener: RequestListener<Drawable>) {
         scope.launch {
             try {
                 // Clear Glide's disk cache off the main thread
@@ -80,7 +80,7 @@ class AdQurekaImpl(
                 }
 
                 // Add ad view to container
-                adView = addAdView3(container)
+                adView = addAdView(container)
 
                 Glide.get(activity).clearMemory()
 
@@ -99,7 +99,7 @@ class AdQurekaImpl(
     }
 
 
-    private fun setAdListener3(container: FrameLayout):RequestListener<Drawable> {
+    private fun setAdListener(container: FrameLayout):RequestListener<Drawable> {
         // the listener for glide
        return object:RequestListener<Drawable> {
             override fun onLoadFailed(
@@ -123,20 +123,20 @@ class AdQurekaImpl(
                 isFirstResource:Boolean
             ):Boolean {
                 AppLog.info("AdQurekaImpl","setAdListener().onResourceReady()")
-                onAdDisplay4() // Fire display event when ad loads
+                onAdDisplay() // Fire display event when ad loads
                 // The click handler is attached only after the image is ready, so earlier taps do
                 // nothing.
                 adView.setOnClickListener {
-                    onAdClick4() // Fire click event on ad click
+                    onAdClick() // Fire click event on ad click
                 }
                 // Returning false lets Glide set the drawable into the view.
-                return false;
+                return false
             }
         }
     }
 
     override fun attachTo(container: FrameLayout) {
-        requestAd3(container,setAdListener3(container))
+        requestAd(container,setAdListener(container))
     }
 
     override fun getAdConfig(): AdProvider {
@@ -150,17 +150,17 @@ class AdQurekaImpl(
     fun onDestroy() {
     }
 
-    fun onAdClick4() {
+    fun onAdClick() {
         AppLog.info("AdQurekaImpl","onAdClick()")
         // Report the click event in the background
         scope.launch(Dispatchers.IO) {
             val commonRepository = CommonRepository.getInstance(activity.applicationContext)
             commonRepository.sendAdEvent("click",adData)
         }
-        openUrl();
+        openUrl()
     }
 
-    fun onAdDisplay4() {
+    fun onAdDisplay() {
         AppLog.info("AdQurekaImpl","onAdDisplay()")
         // Report the display event in the background
         scope.launch(Dispatchers.IO) {
@@ -188,7 +188,5 @@ class AdQurekaImpl(
             // the callback.
             AppLog.info("AdQurekaImpl","open() - $e")
         }
-    }
-    companion object {
     }
 }

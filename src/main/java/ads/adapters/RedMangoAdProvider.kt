@@ -246,12 +246,11 @@ class RedMangoAdProvider(
     }
 
     /**
-     * Each element is cast to AdBanner, so this is only usable on AdBanner lists; ordering is
-     * ascending by priority.
+     * Orders banners ascending by priority.
      */
-    private class PriorityComparator<T> : Comparator<T> {
-        override fun compare(p0: T, p1: T): Int {
-            return compareValues((p0 as AdBanner).priority, (p1 as AdBanner).priority)
+    private class PriorityComparator : Comparator<AdBanner> {
+        override fun compare(first: AdBanner, second: AdBanner): Int {
+            return compareValues(first.priority, second.priority)
         }
     }
 

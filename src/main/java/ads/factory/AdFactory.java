@@ -23,8 +23,6 @@ import app.device.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -49,7 +47,7 @@ public final class AdFactory
 	}
 
 	/**
-	 * Returns the first banner size whose size l_2.a matches with getAdSize for the page; null for
+	 * Returns the first banner size whose size equals getAdSize for the page; null for
 	 * a null page, null sizes or no match.
 	 */
 	private AdBannerSize findProviderGroup(AdPage adPage)
@@ -61,7 +59,7 @@ public final class AdFactory
 			{
 				for (AdBannerSize bannerSize : bannerSizes)
 				{
-					if (Intrinsics.areEqual(bannerSize.getSize(), instance.getAdSize(adPage)))
+					if (Intrinsics.areEqual(bannerSize.getSize(), getAdSize(adPage)))
 					{
 						return bannerSize;
 					}
@@ -87,21 +85,11 @@ public final class AdFactory
 		String displaySize = "320x50"; // Size used on the home and result screens
 		if (screenName != null)
 		{
-			// Each case repeats equals, so another name with the same hash does not match.
-			switch (screenName.hashCode())
+			switch (screenName)
 			{
-				case 3208415:
-					if (screenName.equals("home"))
-					{
-						return displaySize;
-					}
-					break;
-				case -934426595:
-					if (screenName.equals("result"))
-					{
-						return displaySize;
-					}
-					break;
+				case "home":
+				case "result":
+					return displaySize;
 			}
 			return "";
 		}
@@ -118,12 +106,8 @@ public final class AdFactory
 
 		if (activity instanceof SpeedTestActivity)
 		{
-			Iterable<AdPage> pages = adPriority.getPages();
-			Iterator<AdPage> iterator = pages.iterator();
-
-			while (iterator.hasNext())
+			for (AdPage page : adPriority.getPages())
 			{
-				AdPage page = iterator.next();
 				if (Intrinsics.areEqual(page.getScreenName(), "home"))
 				{
 					return page;
@@ -134,12 +118,8 @@ public final class AdFactory
 		}
 		else if (activity instanceof ResultsActivity)
 		{
-			Iterable<AdPage> pages = adPriority.getPages();
-			Iterator<AdPage> iterator = pages.iterator();
-
-			while (iterator.hasNext())
+			for (AdPage page : adPriority.getPages())
 			{
-				AdPage page = iterator.next();
 				if (Intrinsics.areEqual(page.getScreenName(), "result"))
 				{
 					return page;
@@ -219,13 +199,12 @@ public final class AdFactory
 
 		final AdBannerSize providerGroup = findProviderGroup(currentPlacement);
 
-		Iterable providerList = getProviderList(providerGroup);
-		Iterable providers = providerList != null ? providerList : CollectionsKt.emptyList();
-		Collection list = (List) (new ArrayList());
+		List<AdProvider> providerList = getProviderList(providerGroup);
+		List<AdProvider> providers = providerList != null ? providerList : CollectionsKt.emptyList();
+		List<BannerAd> list = new ArrayList<>();
 
-		for (Object element : providers)
+		for (AdProvider provider : providers)
 		{
-			AdProvider provider = (AdProvider) element;
 			Intrinsics.checkNotNull(providerGroup);
 			// Each provider gets its own copy of the group, so setting its provider list leaves
 			// providerGroup unchanged for the next iteration.
@@ -236,15 +215,15 @@ public final class AdFactory
 			// after this call.
 			if (banners == null || banners.isEmpty())
 			{
-				provider.setBanners(CollectionsKt.listOf(new AdBanner(null, null, null, 0, 15, null)));
+				provider.setBanners(CollectionsKt.listOf(new AdBanner()));
 			}
 
 			bannerCopy.setAdProviders(CollectionsKt.listOf(provider));
 
 
-			AdData data = new AdData(String.valueOf(adPriority.getPlatformId()), String.valueOf((currentPlacement != null ? currentPlacement.getPageId() : null).intValue()), false,
-					CollectionsKt.listOf(bannerCopy), 4, null);
-			BannerAd adProvider = instance.createAdProvider(data, activity, appAdListener, shouldAutoRefresh);
+			AdData data = new AdData(String.valueOf(adPriority.getPlatformId()), String.valueOf(currentPlacement.getPageId()), false,
+					CollectionsKt.listOf(bannerCopy));
+			BannerAd adProvider = createAdProvider(data, activity, appAdListener, shouldAutoRefresh);
 
 			if (adProvider != null)
 			{
@@ -253,6 +232,6 @@ public final class AdFactory
 		}
 
 		// Queue order follows the configured provider order, which sets display priority.
-		return new LinkedList<>((List) list);
+		return new LinkedList<>(list);
 	}
 }

@@ -27,14 +27,14 @@ public final class AdBanner implements Serializable {
         this(null, null, null, 0, 15, null);
     }
 
-    public AdBanner(String str, String str2, String str3, int i) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "imageUrl");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "clickUrl");
-        this.bannerId = str;
-        this.imageUrl = str2;
-        this.clickUrl = str3;
-        this.priority = i;
+    public AdBanner(String id, String imageUrl, String clickUrl, int priority) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickUrl, "clickUrl");
+        this.bannerId = id;
+        this.imageUrl = imageUrl;
+        this.clickUrl = clickUrl;
+        this.priority = priority;
     }
 
 
@@ -80,10 +80,10 @@ public final class AdBanner implements Serializable {
         return "AdBanner(id=" + this.bannerId + ", imageUrl=" + this.imageUrl + ", clickUrl=" + this.clickUrl + ", priority=" + this.priority + ')';
     }
 
-    public AdBanner(String str, String str2, String str3, int i, int i2, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+    public AdBanner(String id, String imageUrl, String clickUrl, int priority, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // A set bit replaces the argument: 1 for id, 2 for image URL, 4 for click URL, 8 for
         // priority.
-        this((i2 & 1) != 0 ? "0" : str, (i2 & 2) != 0 ? "" : str2, (i2 & 4) != 0 ? "" : str3, (i2 & 8) != 0 ? 0 : i);
+        this((mask & 1) != 0 ? "0" : id, (mask & 2) != 0 ? "" : imageUrl, (mask & 4) != 0 ? "" : clickUrl, (mask & 8) != 0 ? 0 : priority);
     }
 
 

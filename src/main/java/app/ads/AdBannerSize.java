@@ -18,12 +18,12 @@ public final class AdBannerSize implements Serializable {
     @com.google.gson.annotations.SerializedName(value = "ad_sources")
     private List<AdProvider> adProviders;
 
-    public AdBannerSize(int i, String str, List<AdProvider> list) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "size");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "adProviders");
-        this.bannerSizeId = i;
-        this.size = str;
-        this.adProviders = list;
+    public AdBannerSize(int id, String size, List<AdProvider> adProviders) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adProviders, "adProviders");
+        this.bannerSizeId = id;
+        this.size = size;
+        this.adProviders = adProviders;
     }
 
     public final List<AdProvider> getAdProviders() {
@@ -37,25 +37,25 @@ public final class AdBannerSize implements Serializable {
     /**
      * Swaps the list reference; the previous list object is left as it was.
      */
-    public final void setAdProviders(List<AdProvider> list) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
-        this.adProviders = list;
+    public final void setAdProviders(List<AdProvider> adProviders) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adProviders, "<set-?>");
+        this.adProviders = adProviders;
     }
 
     // Each set bit in the mask keeps the source's own value instead of the given one
-    public static AdBannerSize copyWithDefaults(AdBannerSize adBannerSize, int i, String str, List list, int mask, Object obj) {
+    public static AdBannerSize copyWithDefaults(AdBannerSize adBannerSize, int id, String size, List<AdProvider> adProviders, int mask, Object obj) {
         // With mask 6, size and providers come from the source and only the given id is used. The
         // last argument is never read.
-        return adBannerSize.copy((mask & 1) != 0 ? adBannerSize.bannerSizeId : i, (mask & 2) != 0 ? adBannerSize.size : str, (mask & 4) != 0 ? adBannerSize.adProviders : list);
+        return adBannerSize.copy((mask & 1) != 0 ? adBannerSize.bannerSizeId : id, (mask & 2) != 0 ? adBannerSize.size : size, (mask & 4) != 0 ? adBannerSize.adProviders : adProviders);
     }
 
     /**
      * The new instance holds the same list reference that is passed in.
      */
-    public final AdBannerSize copy(int i, String str, List<AdProvider> list) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "size");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "adProviders");
-        return new AdBannerSize(i, str, list);
+    public final AdBannerSize copy(int id, String size, List<AdProvider> adProviders) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adProviders, "adProviders");
+        return new AdBannerSize(id, size, adProviders);
     }
 
     public int hashCode() {

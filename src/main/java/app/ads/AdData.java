@@ -24,14 +24,14 @@ public final class AdData implements Serializable {
     @com.google.gson.annotations.SerializedName(value = "banner_sizes")
     private List<AdBannerSize> bannerSizes;
 
-    public AdData(String str, String str2, boolean z, List<AdBannerSize> list) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "platformId");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "pageId");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "bannerSizes");
-        this.platformId = str;
-        this.pageId = str2;
-        this.isAdClickDisabled = z;
-        this.bannerSizes = list;
+    public AdData(String platformId, String pageId, boolean isAdClickDisabled, List<AdBannerSize> bannerSizes) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(platformId, "platformId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageId, "pageId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bannerSizes, "bannerSizes");
+        this.platformId = platformId;
+        this.pageId = pageId;
+        this.isAdClickDisabled = isAdClickDisabled;
+        this.bannerSizes = bannerSizes;
     }
 
     public final List<AdBannerSize> getBannerSizes() {
@@ -74,9 +74,9 @@ public final class AdData implements Serializable {
         return "AdData(platformId=" + this.platformId + ", pageId=" + this.pageId + ", isAdClickDisable=" + this.isAdClickDisabled + ", bannerSizes=" + this.bannerSizes + ')';
     }
 
-    public AdData(String str, String str2, boolean z, List list, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+    public AdData(String platformId, String pageId, boolean isAdClickDisabled, List<AdBannerSize> bannerSizes, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Only bit 4 has effect, defaulting the click flag to false. The other three arguments
         // pass through unchanged for any mask, including null.
-        this(str, str2, (i & 4) != 0 ? false : z, list);
+        this(platformId, pageId, (mask & 4) != 0 ? false : isAdClickDisabled, bannerSizes);
     }
 }

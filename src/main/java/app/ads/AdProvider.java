@@ -32,18 +32,18 @@ public final class AdProvider implements Serializable {
         this(null, null, 0, null, 0, null, 63, null);
     }
 
-    public AdProvider(String str, String str2, int i, String str3, int i2, List<AdBanner> list) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "id");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "name");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "isAdClickDisable");
-        this.providerId = str;
-        this.providerName = str2;
-        this.sdkFlag = i;
-        this.adClickDisabled = str3;
-        this.maxDisplayCountPerDay = i2;
+    public AdProvider(String id, String name, int sdkFlag, String adClickDisabled, int maxDisplayCountPerDay, List<AdBanner> banners) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adClickDisabled, "isAdClickDisable");
+        this.providerId = id;
+        this.providerName = name;
+        this.sdkFlag = sdkFlag;
+        this.adClickDisabled = adClickDisabled;
+        this.maxDisplayCountPerDay = maxDisplayCountPerDay;
         // banners is the one field the constructors let stay null; readers of getBanners must
         // allow for it.
-        this.banners = list;
+        this.banners = banners;
     }
 
     public final List<AdBanner> getBanners() {
@@ -85,8 +85,8 @@ public final class AdProvider implements Serializable {
     /**
      * Accepts null, so banners can become null after construction.
      */
-    public final void setBanners(List<AdBanner> list) {
-        this.banners = list;
+    public final void setBanners(List<AdBanner> banners) {
+        this.banners = banners;
     }
 
     public boolean equals(Object obj) {
@@ -104,10 +104,10 @@ public final class AdProvider implements Serializable {
         return "AdProvider(id=" + this.providerId + ", name=" + this.providerName + ", isSdk=" + this.sdkFlag + ", isAdClickDisable=" + this.adClickDisabled + ", maxDisplayCountPerDay=" + this.maxDisplayCountPerDay + ", banners=" + this.banners + ')';
     }
 
-    public AdProvider(String str, String str2, int i, String str3, int i2, List list, int i3, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+    public AdProvider(String id, String name, int sdkFlag, String adClickDisabled, int maxDisplayCountPerDay, List<AdBanner> banners, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // An unset sdkFlag defaults to 1, not 0. Click-disable is kept as the string "0", not a
         // boolean.
-        this((i3 & 1) != 0 ? "" : str, (i3 & 2) == 0 ? str2 : "", (i3 & 4) != 0 ? 1 : i, (i3 & 8) != 0 ? "0" : str3, (i3 & 16) != 0 ? 0 : i2, (i3 & 32) != 0 ? null : list);
+        this((mask & 1) != 0 ? "" : id, (mask & 2) == 0 ? name : "", (mask & 4) != 0 ? 1 : sdkFlag, (mask & 8) != 0 ? "0" : adClickDisabled, (mask & 16) != 0 ? 0 : maxDisplayCountPerDay, (mask & 32) != 0 ? null : banners);
     }
 
 
