@@ -33,7 +33,7 @@ class AnalyticsLogger private constructor(private val context: Context) {
         crashlytics.log(message)
     }
 
-    fun recordException2(exception: Throwable) {
+    fun recordException(exception: Throwable) {
         crashlytics.recordException(exception)
     }
 

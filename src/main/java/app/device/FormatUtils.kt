@@ -35,3 +35,6 @@ object FormatUtils {
     /** "url;latency" pairs, comma separated, in the map's order. */
     fun toCsv(map: Map<String, Long>): String = map.entries.joinToString(",") { "${it.key};${it.value}" }
 }
+
+fun Double.roundToOneDecimal(): Double =
+    if (isNaN() || isInfinite()) this else BigDecimal.valueOf(this).setScale(1, RoundingMode.HALF_UP).toDouble()

@@ -23,6 +23,13 @@ import java.util.regex.Pattern
 
 object NetworkUtils {
 
+    /** True when the device has a connected network. */
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivity.activeNetworkInfo?.isConnected == true
+    }
+
     @JvmStatic
     fun registerNetworkCallback(context: Context, networkCallback: ConnectivityManager.NetworkCallback?) {
         networkCallback?.let {
@@ -57,7 +64,7 @@ object NetworkUtils {
     }
 
     @JvmStatic
-    fun unregisterNetworkCallback2(context: Context, networkCallback: ConnectivityManager.NetworkCallback?) {
+    fun unregisterNetworkCallback(context: Context, networkCallback: ConnectivityManager.NetworkCallback?) {
         networkCallback?.let {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // The same callback instance passed to registerNetworkCallback must be given here.
@@ -169,7 +176,7 @@ object NetworkUtils {
     }
 
     // Get the MCC-MNC pair. result first = mcc, second = mnc.
-    private fun getMccMnc2(subscriptionInfo: SubscriptionInfo): Pair<String, String> {
+    private fun getMccMnc(subscriptionInfo: SubscriptionInfo): Pair<String, String> {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Pair(subscriptionInfo.mccString ?: "", subscriptionInfo.mncString ?: "")
         } else {
@@ -371,7 +378,7 @@ object NetworkUtils {
 
     // -i 0.2  Wait interval seconds between sending each packet.
     @JvmStatic
-    fun ping2(host: String): PingResult {
+    fun ping(host: String): PingResult {
         return try {
             // -c 10 sends ten probes 0.2 s apart, -W 2 waits up to 2 s per reply, and -w 5 ends
             // the whole run after 5 s. readLines below blocks until the process closes its output,
@@ -402,34 +409,34 @@ object NetworkUtils {
             "NR" -> CellularTechData(1, getNrCode())
             "NR_NSA" -> CellularTechData(2, getNrCode())
             "NR_NSA_MMWAVE" -> CellularTechData(3, getNrCode())
-            "LTE" -> CellularTechData(6, 13)
+            "LTE" -> CellularTechData(6, TelephonyManager.NETWORK_TYPE_LTE)
             "LTE_CA" -> CellularTechData(4, 19)
-            "LTE_ADV_PRO" -> CellularTechData(5, 13)
-            "EHRPD" -> CellularTechData(20, 14)
-            "EVDO_0" -> CellularTechData(17, 5)
-            "EVDO_A" -> CellularTechData(16, 6)
-            "EVDO_B" -> CellularTechData(15, 12)
-            "HSDPA" -> CellularTechData(10, 8)
-            "HSUPA" -> CellularTechData(10, 9)
-            "HSPA" -> CellularTechData(9, 10)
-            "HSPAP" -> CellularTechData(8, 15)
-            "GSM" -> CellularTechData(14, 16)
-            "EDGE" -> CellularTechData(12, 2)
-            "GPRS" -> CellularTechData(13, 1)
-            "IDEN" -> CellularTechData(21, 11)
-            "UMTS" -> CellularTechData(11, 3)
-            "1xRTT" -> CellularTechData(18, 7)
-            "CDMA" -> CellularTechData(19, 4)
-            "IWLAN" -> CellularTechData(7, 18)
-            "SCDMA" -> CellularTechData(22, 17)
-            else -> CellularTechData(23, 0)
+            "LTE_ADV_PRO" -> CellularTechData(5, TelephonyManager.NETWORK_TYPE_LTE)
+            "EHRPD" -> CellularTechData(20, TelephonyManager.NETWORK_TYPE_EHRPD)
+            "EVDO_0" -> CellularTechData(17, TelephonyManager.NETWORK_TYPE_EVDO_0)
+            "EVDO_A" -> CellularTechData(16, TelephonyManager.NETWORK_TYPE_EVDO_A)
+            "EVDO_B" -> CellularTechData(15, TelephonyManager.NETWORK_TYPE_EVDO_B)
+            "HSDPA" -> CellularTechData(10, TelephonyManager.NETWORK_TYPE_HSDPA)
+            "HSUPA" -> CellularTechData(10, TelephonyManager.NETWORK_TYPE_HSUPA)
+            "HSPA" -> CellularTechData(9, TelephonyManager.NETWORK_TYPE_HSPA)
+            "HSPAP" -> CellularTechData(8, TelephonyManager.NETWORK_TYPE_HSPAP)
+            "GSM" -> CellularTechData(14, TelephonyManager.NETWORK_TYPE_GSM)
+            "EDGE" -> CellularTechData(12, TelephonyManager.NETWORK_TYPE_EDGE)
+            "GPRS" -> CellularTechData(13, TelephonyManager.NETWORK_TYPE_GPRS)
+            "IDEN" -> CellularTechData(21, TelephonyManager.NETWORK_TYPE_IDEN)
+            "UMTS" -> CellularTechData(11, TelephonyManager.NETWORK_TYPE_UMTS)
+            "1xRTT" -> CellularTechData(18, TelephonyManager.NETWORK_TYPE_1xRTT)
+            "CDMA" -> CellularTechData(19, TelephonyManager.NETWORK_TYPE_CDMA)
+            "IWLAN" -> CellularTechData(7, TelephonyManager.NETWORK_TYPE_IWLAN)
+            "SCDMA" -> CellularTechData(22, TelephonyManager.NETWORK_TYPE_TD_SCDMA)
+            else -> CellularTechData(23, TelephonyManager.NETWORK_TYPE_UNKNOWN)
         }
     }
 
     // Fills the SIM's MCC, MNC and carrier name; without subscription info only MCC and MNC are cleared.
     fun fillSimInfo(subscriptionInfo: SubscriptionInfo?, simKPI: SimKpi): SimKpi {
         subscriptionInfo?.let {
-            val mccmnc = getMccMnc2(it)
+            val mccmnc = getMccMnc(it)
             simKPI.setMmc(mccmnc.first)
             simKPI.setMnc(mccmnc.second)
             simKPI.setOperator(it.carrierName?.toString() ?: "")
@@ -525,6 +532,6 @@ object NetworkUtils {
     @JvmStatic
     fun getNrCode(): Int {
         // Same value as TelephonyManager.NETWORK_TYPE_NR, which getGenerationName maps to "5".
-        return 20
+        return TelephonyManager.NETWORK_TYPE_NR
     }
 }

@@ -1,9 +1,10 @@
 package app.events;
 
+/** When a second's speed sample was taken (ms). */
 public class TrafficEvent {
-    public final long bytes;
+    public final long timestamp;
 
-    public TrafficEvent(long bytes) {
-        this.bytes = bytes;
+    public TrafficEvent(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

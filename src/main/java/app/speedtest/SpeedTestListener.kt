@@ -15,7 +15,7 @@ interface SpeedTestListener {
     /** The latest six-second window's average, in kbit/s. */
     fun onSpeedSample(speed: Double, type: Int)
     /** One second's speed (kbit/s) and when it was taken. */
-    fun onTraffic(total: Long, bytes: Long, type: Int)
+    fun onTraffic(speed: Long, timestamp: Long, type: Int)
     /** Every second round, when more requests are sent. */
     fun onRamSample()
     fun onTaskFinished(taskIndex: Int)

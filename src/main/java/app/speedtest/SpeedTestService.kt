@@ -116,7 +116,7 @@ class SpeedTestService {
                 // Only the host of the first download URL is pinged. first() throws on an empty
                 // list, and then onPingCompleted is never called.
                 val host = URL(serverConfig.listDownloadUrl.first()).host
-                NetworkUtils.ping2(host)
+                NetworkUtils.ping(host)
             }
 
             timer.await()
@@ -210,7 +210,7 @@ class SpeedTestService {
     // ========================================================================
 
     @Suppress("MagicNumber")
-    private fun calculateSpeed2(task: SpeedTestTask) {
+    private fun calculateSpeed(task: SpeedTestTask) {
 
         // Sum of the samples from sampleIndex - 5 to sampleIndex, averaged over six intervals
         val lowerBound = task.sampleIndex - 5
@@ -296,7 +296,7 @@ class SpeedTestService {
 
         // This runs before sampleIndex is incremented, so the window ends at the sample just
         // stored.
-        calculateSpeed2(task)
+        calculateSpeed(task)
 
         task.sampleIndex++
         task.round++
@@ -401,7 +401,7 @@ class SpeedTestService {
      * @return false if a test is already running.
      */
     @Synchronized
-    fun startTest2(
+    fun startTest(
         serverConfig:     ServerConfig,
     ): Boolean {
         if (isRunning()) {
@@ -432,14 +432,14 @@ class SpeedTestService {
     // Stop Test
     // ========================================================================
 
-    fun stopTest2(userInitiated: Boolean) {
+    fun stopTest(userInitiated: Boolean) {
         AppLog.info(TAG, "stopTest() - stopped...")
 
         maxSpeed        = -1.0
         lastTimestampMs = 0L
         intervalTimestampMs = 0L
 
-        // stopTest2 may be called before any test has started, when job is still uninitialized.
+        // stopTest may be called before any test has started, when job is still uninitialized.
         if (this::job.isInitialized) {
             job.cancel()
         }

@@ -725,7 +725,7 @@ class NetworkKpiService(appContext: Context) {
      * Convert collected samples into the internal KPI POJO graph.
      */
     fun getNetworkKpiPojo(packetLoss: String?): KpiPojo {
-        val networkKpiPojo = SessionKpi()
+        val sessionKpi = SessionKpi()
         val intervalKpis = ArrayList<IntervalKpi>()
 
         AppLog.info(TAG, "getNetworkKpiPojo() count - ${kpiRecords.size}")
@@ -734,13 +734,13 @@ class NetworkKpiService(appContext: Context) {
         // the SessionKpi defaults and intervals is empty. A null packetLoss becomes an empty
         // string.
         kpiRecords.firstOrNull()?.let { kpi ->
-            networkKpiPojo.setSsid(kpi.ssid)
-            networkKpiPojo.setBssid(kpi.bssid)
-            networkKpiPojo.setChipset(kpi.chipset)
-            networkKpiPojo.setPacketLoss(packetLoss ?: "")
-            networkKpiPojo.setSimCount(kpi.simCount)
-            networkKpiPojo.sim1 = kpi.sim1.toSimSummary()
-            networkKpiPojo.sim2 = kpi.sim2.toSimSummary()
+            sessionKpi.setSsid(kpi.ssid)
+            sessionKpi.setBssid(kpi.bssid)
+            sessionKpi.setChipset(kpi.chipset)
+            sessionKpi.setPacketLoss(packetLoss ?: "")
+            sessionKpi.setSimCount(kpi.simCount)
+            sessionKpi.sim1 = kpi.sim1.toSimSummary()
+            sessionKpi.sim2 = kpi.sim2.toSimSummary()
         }
 
         for (kpiRecord in kpiRecords) {
@@ -757,7 +757,7 @@ class NetworkKpiService(appContext: Context) {
             )
         }
         return KpiPojo(
-            networkKpiPojo,
+            sessionKpi,
             intervalKpis
         )
     }
@@ -870,9 +870,9 @@ class NetworkKpiService(appContext: Context) {
             AppLog.info(TAG, "onDisplayInfoChanged() SUB-TECH -  ${simKpi.tech} | ${simKpi.subTech}")
         }
 
-        override fun onSignalStrengthsChanged(lteSignalStrength: SignalStrength?) {
-            super.onSignalStrengthsChanged(lteSignalStrength)
-            readSignalStrengths(lteSignalStrength, simKpi)
+        override fun onSignalStrengthsChanged(signalStrength: SignalStrength?) {
+            super.onSignalStrengthsChanged(signalStrength)
+            readSignalStrengths(signalStrength, simKpi)
             AppLog.info(TAG, "SIGNAL_CHANGE - ${simKpi.toStringBuilder()}")
         }
     }

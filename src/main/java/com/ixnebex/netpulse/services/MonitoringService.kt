@@ -23,7 +23,6 @@ import app.device.AppLog
 import app.device.DeviceInfo
 import app.device.FormatUtils
 import app.device.NetworkUtils
-import app.device.NetworkUtils2
 import app.device.SpeedTestMapper
 import app.device.VersionUtils
 import app.events.EventBusManager
@@ -65,7 +64,6 @@ import java.util.concurrent.atomic.AtomicBoolean
  * posts a SpeedTestExceptionEvent and calls stopSelf().
  */
 class MonitoringService: Service() {
-    companion object
 
     /**
      * Native method; each returned entry is passed to ServerListFetcher.addUrl.
@@ -103,10 +101,10 @@ class MonitoringService: Service() {
         AppPreference.getInstance(this).serviceState = 1
         // The network callback and test listener are set up before the test starts.
         // networkCallback must be assigned here because onDestroy unregisters it unconditionally.
-        setupNetworkChangeCallback2()
-        setupSpeedTestListener2()
+        setupNetworkChangeCallback()
+        setupSpeedTestListener()
         startForegroundNotification()
-        if (NetworkUtils2.isNetworkAvailable(applicationContext)) {
+        if (NetworkUtils.isNetworkAvailable(applicationContext)) {
             startSpeedTest()
         } else {
             // Sticky, so a screen that subscribes after the service has already stopped still
@@ -125,12 +123,12 @@ class MonitoringService: Service() {
         // Teardown order: stop an active test, then detach the listener so no further callbacks
         // arrive, then cancel coroutines and release the KPI listeners and network callback.
         if (speedTestService.isRunning()) {
-            speedTestService.stopTest2(false)
+            speedTestService.stopTest(false)
         }
         speedTestService.clearListener()
         serviceJob.cancel()
-        stopNetworkKpiCapture2()
-        NetworkUtils.unregisterNetworkCallback2(this, networkCallback)
+        stopNetworkKpiCapture()
+        NetworkUtils.unregisterNetworkCallback(this, networkCallback)
         MyApp.setLanguage(this, "MONITORING SERVICE")
         AnalyticsLogger.getInstance(applicationContext).logCrashlyticsMessage(
             "Monitoring Service : onDestroy()."
@@ -147,24 +145,24 @@ class MonitoringService: Service() {
         return START_NOT_STICKY
     }
 
-    private fun setupNetworkChangeCallback2() {
+    private fun setupNetworkChangeCallback() {
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 AppLog.info("MonitoringService", "setupNetworkChangeCallback() - onAvailable()")
-                updateNetworkChange2(network, true)
+                updateNetworkChange(network, true)
             }
 
             override fun onLost(network: Network) {
                 super.onLost(network)
                 AppLog.info("MonitoringService", "setupNetworkChangeCallback() - onLost()")
-                updateNetworkChange2(network, false)
+                updateNetworkChange(network, false)
             }
         }
         NetworkUtils.registerNetworkCallback(this, networkCallback)
     }
 
-    private fun updateNetworkChange2(network: Network?, available: Boolean) {
+    private fun updateNetworkChange(network: Network?, available: Boolean) {
         val name = if (network == null) "none"
         else NetworkUtils.getNetworkType(applicationContext, network)
         AppLog.info("MonitoringService", "updateNetworkChange() - onAvailable($available) - $name")
@@ -183,13 +181,13 @@ class MonitoringService: Service() {
         lastNetworkName = name
     }
 
-    private fun startNetworkKpiCapture2() {
+    private fun startNetworkKpiCapture() {
         val tid = Thread.currentThread()
         AppLog.info("MonitoringService", "startNetworkKpiCapture() - START KPI Service ${tid.name}")
         networkKpiService.registerListeners()
     }
 
-    private fun stopNetworkKpiCapture2() {
+    private fun stopNetworkKpiCapture() {
         val tid = Thread.currentThread()
         AppLog.info("MonitoringService", "stopNetworkKpiCapture() - STOP KPI Service ${tid.name}")
         networkKpiService.unregisterListeners()
@@ -199,16 +197,16 @@ class MonitoringService: Service() {
         // Any previous run is stopped first. KPI capture starts before server selection so its
         // samples cover the whole test.
         stopRunningSpeedTest {
-            startNetworkKpiCapture2()
-            fetchServerList2(getApplicationServerList()) { serverListInfo: ServerListInfo ->
+            startNetworkKpiCapture()
+            fetchServerList(getApplicationServerList()) { serverListInfo: ServerListInfo ->
                 selectBestServer(true, serverListInfo) { cfg: ServerConfig ->
-                    speedTestService.startTest2(cfg)
+                    speedTestService.startTest(cfg)
                 }
             }
         }
     }
 
-    private fun fetchServerList2(
+    private fun fetchServerList(
         urlList: Array<String>,
         onServerSelected: (ServerListInfo) -> Unit
     ) {
@@ -218,7 +216,7 @@ class MonitoringService: Service() {
         val mutex = Mutex()
         // A fresh result object per run, so no field from an earlier run carries over.
         speedTest = SpeedTestResult2()
-        fillPreSpeedTestDetails2()
+        fillPreSpeedTestDetails()
         val serverListFetcher = ServerListFetcher()
         serverListFetcher.start { info, timedOut ->
             mutex.withLock {
@@ -267,13 +265,13 @@ class MonitoringService: Service() {
         speedTest.ip = serverListInfo.ip
         speedTest.apiUrl = serverListInfo.url
         // Used by ServerPinger as its timeout handler. At least 3 responding servers are required
-        // because createServerConfiguration2 takes the 3 fastest for download and upload.
+        // because createServerConfiguration takes the 3 fastest for download and upload.
         val onTimeout = {
             AppLog.info("MonitoringService", "TestServerSelectionCoroutine() - timeout - ${serverListInfo.fastestServerMap}")
             if (serverListInfo.fastestServerMap.size >= 3) {
                 if (!serviceJob.isCancelled) {
                     onCompleted(
-                        createServerConfiguration2(serverListInfo)
+                        createServerConfiguration(serverListInfo)
                     )
                 }
             } else {
@@ -295,7 +293,7 @@ class MonitoringService: Service() {
     }
 
     // SpeedTestListener Callbacks
-    private fun setupSpeedTestListener2() {
+    private fun setupSpeedTestListener() {
         speedTestListener = object : SpeedTestListener {
             override fun onTaskFinished(taskIndex: Int) {
                 EventBusManager.post(TaskFinishEvent(taskIndex))
@@ -321,7 +319,7 @@ class MonitoringService: Service() {
             // later.
             override fun onError(exception: AppException) {
                 EventBusManager.postSticky(SpeedTestExceptionEvent(exception))
-                AnalyticsLogger.getInstance(applicationContext).recordException2(exception)
+                AnalyticsLogger.getInstance(applicationContext).recordException(exception)
                 stopSelf()
             }
 
@@ -352,15 +350,15 @@ class MonitoringService: Service() {
                 EventBusManager.post(TaskStartEvent(taskIndex))
             }
 
-            override fun onTraffic(total: Long, bytes: Long, type: Int) {
+            override fun onTraffic(speed: Long, timestamp: Long, type: Int) {
                 val directionStr = if (type == 1) {
                     "DL"
                 } else {
                     "UL"
                 }
-                // Only bytes goes on the event bus; total goes to the KPI recorder alone.
-                networkKpiService.recordNetworkKpi(total, bytes, directionStr)
-                EventBusManager.post(TrafficEvent(bytes))
+                // Only the timestamp goes on the event bus; the speed goes to the KPI recorder alone.
+                networkKpiService.recordNetworkKpi(speed, timestamp, directionStr)
+                EventBusManager.post(TrafficEvent(timestamp))
             }
 
             override fun onSpeedTestStart(serverConfig: ServerConfig) {
@@ -389,7 +387,7 @@ class MonitoringService: Service() {
                 NetworkUtils.getWifiDeviceInfo(applicationContext)
             }
         }
-        fillSpeedTestConnectionData2(signalPojo)
+        fillSpeedTestConnectionData(signalPojo)
     }
 
     /**
@@ -427,11 +425,11 @@ class MonitoringService: Service() {
                 AppLog.info("MonitoringService", "recheckCellularTechnologyFor5GNetwork() - Not a 5G Connection.")
                 signalPojo = SpeedTestMapper.pickBestKpi(kpi)
             }
-            fillSpeedTestConnectionData2(signalPojo)
+            fillSpeedTestConnectionData(signalPojo)
         }
     }
 
-    private fun fillSpeedTestConnectionData2(networkInfo: NetworkInfo2) {
+    private fun fillSpeedTestConnectionData(networkInfo: NetworkInfo2) {
         speedTest.networkInfo = networkInfo
         // A null tech throws here. requestFrom for tech "NR" becomes "5G_ANDR_NR".
         speedTest.connectivityTech = networkInfo.tech!!
@@ -512,7 +510,7 @@ class MonitoringService: Service() {
         notificationManager?.createNotificationChannel(channel)
     }
 
-    private fun fillPreSpeedTestDetails2() {
+    private fun fillPreSpeedTestDetails() {
         val memoryStats = DeviceInfo.getMemoryStats(applicationContext)
         speedTest.maxRam = memoryStats.totalRam
         speedTest.ramUsageBeforeTest = memoryStats.usedRam
@@ -534,7 +532,7 @@ class MonitoringService: Service() {
         }
     }
 
-    private fun createServerConfiguration2(serverListInfo: ServerListInfo): ServerConfig {
+    private fun createServerConfiguration(serverListInfo: ServerListInfo): ServerConfig {
         // Sorted by ascending latency, and toMap keeps that order. For example, {a=40, b=12, c=25}
         // becomes b, c, a.
         val fastestPingList = serverListInfo.fastestServerMap
@@ -574,7 +572,7 @@ class MonitoringService: Service() {
             // 2 marks the result as stored.
             AppPreference.getInstance(applicationContext).serviceState = 2
             AnalyticsLogger.getInstance(applicationContext).logSpeedTestComplete()
-            stopNetworkKpiCapture2()
+            stopNetworkKpiCapture()
             val networkKpiPojo = networkKpiService.getNetworkKpiPojo(lastPacketLoss)
             fillTestResults(networkKpiPojo)
             val entity = SpeedTestMapper.toSpeedTestEntity(speedTest)
@@ -594,7 +592,7 @@ class MonitoringService: Service() {
     private fun stopRunningSpeedTest(onCompleted: () -> Unit) {
         serviceScope.launch {
             withContext(Dispatchers.IO) {
-                speedTestService.stopTest2(false)
+                speedTestService.stopTest(false)
                 while (speedTestService.isRunning()) { /* Wait */ }
             }
             onCompleted.invoke()

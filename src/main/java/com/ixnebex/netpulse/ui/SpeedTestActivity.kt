@@ -74,7 +74,8 @@ import preference.AppPreference
 import network.kpi.TestServiceController
 import app.device.AnalyticsLogger
 import app.device.AppLog
-import app.device.NetworkUtils2
+import app.device.FormatUtils
+import app.device.NetworkUtils
 import app.device.Permissions
 import com.ixnebex.netpulse.utils.SharedPrefHandler
 import app.device.SpeedTestConfig
@@ -198,7 +199,7 @@ class SpeedTestActivity : AppCompatActivity() {
         )
 
         rotate.apply {
-            duration = SpeedTestConfig.retryDelayMillis
+            duration = SpeedTestConfig.needleResetDuration
             interpolator = accelerateInterpolator()
             fillAfter = true
             this.isFillEnabled = true
@@ -317,7 +318,7 @@ class SpeedTestActivity : AppCompatActivity() {
      * else happens only when no test service is running.
      */
     private fun checkConnectionAndResume() {
-        if (NetworkUtils2.isNetworkAvailable(context!!)) {
+        if (NetworkUtils.isNetworkAvailable(context!!)) {
             updateMenuState()
 
             loadForceUpdateFlag()
@@ -487,7 +488,7 @@ class SpeedTestActivity : AppCompatActivity() {
      */
     private fun resetUiState() {
         messageLayout.visibility = View.INVISIBLE
-        needleIv.rotation = SpeedTestConfig.minSignalStrength.toFloat()
+        needleIv.rotation = SpeedTestConfig.needleRestAngle.toFloat()
         needleCircleLayout.visibility = View.INVISIBLE
         needleLayout.visibility = View.INVISIBLE
         downloadProgress = 0
@@ -550,10 +551,10 @@ class SpeedTestActivity : AppCompatActivity() {
             }
         } else if (speedTestResult.getDownloadTimestamp() == -200L) {
 
-            needleIv.rotation = SpeedTestConfig.minSignalStrength.toFloat()
+            needleIv.rotation = SpeedTestConfig.needleRestAngle.toFloat()
         } else if (speedTestResult.getDownloadTimestamp() == -100L) {
             sendTestCommand(COMMAND_STOP)
-            needleIv.rotation = SpeedTestConfig.minSignalStrength.toFloat()
+            needleIv.rotation = SpeedTestConfig.needleRestAngle.toFloat()
         } else if (speedTestResult.getDownloadTimestamp() == -300L) {
             if (SpeedTestConfig.isTestCancelled) {
                 return
@@ -701,7 +702,7 @@ class SpeedTestActivity : AppCompatActivity() {
             testServiceRunning = isTestServiceRunning()
 
             if (!testServiceRunning) {
-                needleIv.rotation = SpeedTestConfig.minSignalStrength.toFloat()
+                needleIv.rotation = SpeedTestConfig.needleRestAngle.toFloat()
 
                 sendTestCommand(COMMAND_START)
 
@@ -865,9 +866,9 @@ class SpeedTestActivity : AppCompatActivity() {
         // 1000 = 26.0.
         downloadSpeed =
             if (dp == dm) {
-                NetworkUtils2.roundToTwoDecimalsRounded(dm * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
+                FormatUtils.roundToTwoDecimals(dm * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
             } else {
-                NetworkUtils2.roundToTwoDecimalsRounded(dp + (dm - dp) * downloadTick / 1000)
+                FormatUtils.roundToTwoDecimals(dp + (dm - dp) * downloadTick / 1000)
             }
     }
 
@@ -879,9 +880,9 @@ class SpeedTestActivity : AppCompatActivity() {
     private fun computeUploadSpeed(dp: Double, dm: Double) {
         uploadSpeed =
             if (dp == dm) {
-                NetworkUtils2.roundToTwoDecimalsRounded(dm * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
+                FormatUtils.roundToTwoDecimals(dm * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
             } else {
-                NetworkUtils2.roundToTwoDecimalsRounded(dp + (dm - dp) * uploadTick / 1000)
+                FormatUtils.roundToTwoDecimals(dp + (dm - dp) * uploadTick / 1000)
             }
     }
 
@@ -1060,7 +1061,7 @@ class SpeedTestActivity : AppCompatActivity() {
             AppLog.info(TAG, "updateDownloadTextValues() - $currentDownloadSpeed")
             downloadTick = 0
             cancelDownloadTimer()
-            startDownloadTimer(SpeedTestConfig.minSpeedThreshold)
+            startDownloadTimer(SpeedTestConfig.speedTimerPeriodMillis)
         }
     }
 
@@ -1221,7 +1222,7 @@ class SpeedTestActivity : AppCompatActivity() {
 
             cancelUploadTimer()
 
-            startUploadTimer(SpeedTestConfig.minSpeedThreshold)
+            startUploadTimer(SpeedTestConfig.speedTimerPeriodMillis)
         }
     }
 
@@ -1260,7 +1261,7 @@ class SpeedTestActivity : AppCompatActivity() {
         needleCircleLayout.visibility = View.INVISIBLE
         needleLayout.visibility = View.INVISIBLE
         needleIv.setImageResource(R.drawable.needle)
-        needleIv.rotation = SpeedTestConfig.minSignalStrength.toFloat()
+        needleIv.rotation = SpeedTestConfig.needleRestAngle.toFloat()
 
         downloadSymbolIv.setImageResource(R.drawable.dl_unsel3x)
         downloadTextTv.setTextColor(resources.getColor(R.color.colorGrey))
@@ -1298,7 +1299,7 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     private fun requestForceUpdateCheck() {
-        if (NetworkUtils2.isNetworkAvailable(context!!)) {
+        if (NetworkUtils.isNetworkAvailable(context!!)) {
             viewModel!!.checkForceUpdate()
         } else {
             showMessageDialog(
@@ -1851,7 +1852,7 @@ class SpeedTestActivity : AppCompatActivity() {
 
             sendTestCommand(COMMAND_STOP)
 
-            needleIv.rotation = SpeedTestConfig.minSignalStrength.toFloat()
+            needleIv.rotation = SpeedTestConfig.needleRestAngle.toFloat()
         }
     }
 

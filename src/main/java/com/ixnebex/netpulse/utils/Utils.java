@@ -3,7 +3,7 @@ package com.ixnebex.netpulse.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import app.device.FormatUtils;
-import app.device.NetworkUtils2;
+import app.device.NetworkUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,7 +19,7 @@ public final class Utils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return NetworkUtils2.INSTANCE.isNetworkAvailable(context);
+        return NetworkUtils.INSTANCE.isNetworkAvailable(context);
     }
 
     public static double roundTwoDecimals(double value) {
@@ -27,7 +27,7 @@ public final class Utils {
     }
 
     public static double roundOneDecimal(double value) {
-        return app.device.NetworkUtils2Kt.roundToOneDecimal(value);
+        return app.device.FormatUtilsKt.roundToOneDecimal(value);
     }
 
     /** The installed versionName of a package; throws when it is not installed. */
