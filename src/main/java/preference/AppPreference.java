@@ -34,38 +34,18 @@ public class AppPreference {
         preferences.edit().putInt("service_state", state).apply();
     }
 
-    public void setAppState(int state) {
-        setServiceState(state);
-    }
-
-    public int getSpeedTestStatus() {
-        return getServiceState();
-    }
-
     /** The permission explainer has been seen (its button pressed). */
-    public boolean isPermissionShown() {
+    public boolean isAllPermissionDialogShown() {
         return preferences.getBoolean("permission_explainer_seen", false);
     }
 
-    public void setPermissionGranted(boolean seen) {
+    public void setIsAllPermissionDialogShown(boolean seen) {
         preferences.edit().putBoolean("permission_explainer_seen", seen).apply();
     }
 
-    public boolean isAllPermissionDialogShown() {
-        return isPermissionShown();
-    }
-
-    public void setIsAllPermissionDialogShown(boolean seen) {
-        setPermissionGranted(seen);
-    }
-
     /** The storage permission explainer has been agreed to. */
-    public void setStorageGranted(boolean agreed) {
-        preferences.edit().putBoolean("storage_explainer_seen", agreed).apply();
-    }
-
     public void setIsStoragePermissionDialogShown(boolean agreed) {
-        setStorageGranted(agreed);
+        preferences.edit().putBoolean("storage_explainer_seen", agreed).apply();
     }
 
     /** The day (yyyy-MM-dd) the daily ad display counts were last cleared; "" before the first. */

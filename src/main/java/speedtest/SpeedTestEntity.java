@@ -158,7 +158,7 @@ public final class SpeedTestEntity {
      * call sites in this exact order.
      */
     public SpeedTestEntity(long entityId, String requestFrom, long timestamp, String ip, String isp, double downloadSpeed, double uploadSpeed, String osVersion, String make, String model, String app, String appVersion, String connectivityType, String connectivityTech, String signalLevel, String latitude, String longitude, String fcmId, String screenResolution, String screenDpi, String maxRam, String ramUsageBeforeTest, String ramUsageDuringTest, String ping, String jitter, String mcc1, String mnc1, String operator1, String mcc2, String mnc2, String operator2, String dns, String apiUrl, String serverDetails, String networkInfo, String networkKpi, boolean isSync, int syncAttemptCount) {
-        // Every String argument is passed to l_2.e with its own parameter name before any field is
+        // Every String argument is passed to Intrinsics.checkNotNullParameter with its own parameter name before any field is
         // assigned. The label must match the parameter name it is paired with.
         Intrinsics.checkNotNullParameter(requestFrom, "requestFrom");
         Intrinsics.checkNotNullParameter(ip, "ip");

@@ -18,11 +18,11 @@ public final class AppVersionInfo {
         this(null, null, 3, null);
     }
 
-    public AppVersionInfo(String str, String str2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "currentVersion");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "minVersion");
-        this.currentVersion = str;
-        this.minVersion = str2;
+    public AppVersionInfo(String currentVersion, String minVersion) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentVersion, "currentVersion");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(minVersion, "minVersion");
+        this.currentVersion = currentVersion;
+        this.minVersion = minVersion;
     }
 
     public final String getMinVersion() {
@@ -57,9 +57,9 @@ public final class AppVersionInfo {
         return "AppVersionInfo(currentVersion=" + this.currentVersion + ", minVersion=" + this.minVersion + ')';
     }
 
-    public AppVersionInfo(String str, String str2, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+    public AppVersionInfo(String currentVersion, String minVersion, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 defaults the current version and bit 2 the minimum, each to an empty string.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2);
+        this((mask & 1) != 0 ? "" : currentVersion, (mask & 2) != 0 ? "" : minVersion);
     }
 
 

@@ -9,9 +9,9 @@ public final class CellularTechData {
     private final int order;
     private final int subTechConstant;
 
-    public CellularTechData(int i, int i2) {
-        this.order = i;
-        this.subTechConstant = i2;
+    public CellularTechData(int order, int subTechConstant) {
+        this.order = order;
+        this.subTechConstant = subTechConstant;
     }
 
 

@@ -49,27 +49,27 @@ public final class IntervalKpi implements Serializable {
         this(null, null, null, null, null, null, null, null, null, null, null, 2047, null);
     }
 
-    public IntervalKpi(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, IntervalSimKpi firstSim, IntervalSimKpi secondSim) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "testType");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "timestamp");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str3, "altitude");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "accuracy");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str5, "latitude");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str6, "longitude");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str7, "frequency");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str8, "signalStrength");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str9, "speed");
+    public IntervalKpi(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String frequency, String signalStrength, String speed, IntervalSimKpi firstSim, IntervalSimKpi secondSim) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(testType, "testType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(altitude, "altitude");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accuracy, "accuracy");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latitude, "latitude");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(longitude, "longitude");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frequency, "frequency");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(speed, "speed");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(firstSim, "sim1");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondSim, "sim2");
-        this.testType = str;
-        this.timestamp = str2;
-        this.altitude = str3;
-        this.accuracy = str4;
-        this.latitude = str5;
-        this.longitude = str6;
-        this.frequency = str7;
-        this.signalStrength = str8;
-        this.downlinkSpeed = str9;
+        this.testType = testType;
+        this.timestamp = timestamp;
+        this.altitude = altitude;
+        this.accuracy = accuracy;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.frequency = frequency;
+        this.signalStrength = signalStrength;
+        this.downlinkSpeed = speed;
         this.sim1 = firstSim;
         this.sim2 = secondSim;
     }
@@ -150,10 +150,10 @@ public final class IntervalKpi implements Serializable {
         return "IntervalKpi(testType=" + this.testType + ", timestamp=" + this.timestamp + ", altitude=" + this.altitude + ", accuracy=" + this.accuracy + ", latitude=" + this.latitude + ", longitude=" + this.longitude + ", frequency=" + this.frequency + ", signalStrength=" + this.signalStrength + ", speed=" + this.downlinkSpeed + ", sim1=" + this.sim1 + ", sim2=" + this.sim2 + ')';
     }
 
-    public IntervalKpi(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, IntervalSimKpi firstSim, IntervalSimKpi secondSim, int i, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+    public IntervalKpi(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String frequency, String signalStrength, String speed, IntervalSimKpi firstSim, IntervalSimKpi secondSim, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1 to 256 map to the nine strings in order, and 512 and 1024 to the two SIMs. Each
         // default Sim is built with mask 262143, all eighteen bits set. A separate object is made
         // per slot, so two defaulted slots never share an instance.
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? "" : str5, (i & 32) != 0 ? "" : str6, (i & 64) != 0 ? "" : str7, (i & 128) != 0 ? "" : str8, (i & 256) == 0 ? str9 : "", (i & 512) != 0 ? new IntervalSimKpi(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : firstSim, (i & 1024) != 0 ? new IntervalSimKpi(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : secondSim);
+        this((mask & 1) != 0 ? "" : testType, (mask & 2) != 0 ? "" : timestamp, (mask & 4) != 0 ? "" : altitude, (mask & 8) != 0 ? "" : accuracy, (mask & 16) != 0 ? "" : latitude, (mask & 32) != 0 ? "" : longitude, (mask & 64) != 0 ? "" : frequency, (mask & 128) != 0 ? "" : signalStrength, (mask & 256) == 0 ? speed : "", (mask & 512) != 0 ? new IntervalSimKpi(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : firstSim, (mask & 1024) != 0 ? new IntervalSimKpi(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null) : secondSim);
     }
 }

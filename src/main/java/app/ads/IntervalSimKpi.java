@@ -68,7 +68,7 @@ public final class IntervalSimKpi implements Serializable {
     private String csiSinr;
 
    /**
-    * Every argument goes through l_2.e under its own name before any field is assigned, so all the
+    * Every argument goes through Intrinsics.checkNotNullParameter under its own name before any field is assigned, so all the
     * checks run before the object holds a value. The references are stored as passed.
     */
    public IntervalSimKpi(String tech, String subTech, String lac, String cid, String psc, String channelNumber, String timingAdvance, String cqi, String bsic, String rsrp, String rsrq, String sinr, String ssRsrp, String ssRsrq, String ssSinr, String csiRsrp, String csiRsrq, String csiSinr) {
@@ -155,7 +155,7 @@ public final class IntervalSimKpi implements Serializable {
    @Override
    public boolean equals(Object other) {
       // An identical reference returns true at once. Otherwise only another IntervalSimKpi whose
-      // eighteen fields all pass l_2.a counts as equal. equals and hashCode cover the same fields,
+      // eighteen fields all pass Intrinsics.areEqual counts as equal. equals and hashCode cover the same fields,
       // so a new field must be added to both.
       if (this != other) {
          if (other instanceof IntervalSimKpi) {

@@ -28,7 +28,7 @@ public final class NetworkKPI {
     private SimKpi sim2;
 
    /**
-    * All sixteen arguments go through l_2.e before any field is set. The sim1 and sim2 references
+    * All sixteen arguments go through Intrinsics.checkNotNullParameter before any field is set. The sim1 and sim2 references
     * are stored as given, not copied.
     */
    public NetworkKPI(String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2) {
@@ -67,7 +67,7 @@ public final class NetworkKPI {
    }
 
    public final void setSimCount(String simCount) {
-      // Every setter passes its value through l_2.e before storing it, just as the constructor
+      // Every setter passes its value through Intrinsics.checkNotNullParameter before storing it, just as the constructor
       // does.
       Intrinsics.checkNotNullParameter(simCount, "<set-?>");
       this.simCount = simCount;

@@ -30,14 +30,14 @@ public final class SpeedTestResult {
         this(0, 0, 0.0, 0.0, 0.0, 0.0, 0, 127, null);
     }
 
-    public SpeedTestResult(long j, long j2, double d, double d2, double d3, double d4, int i) {
-        this.downloadTimestamp = j;
-        this.uploadTimestamp = j2;
-        this.downloadSpeed = d;
-        this.uploadSpeed = d2;
-        this.topDownloadSpeed = d3;
-        this.topUploadSpeed = d4;
-        this.threadCount = i;
+    public SpeedTestResult(long downloadTimestamp, long uploadTimestamp, double downloadSpeed, double uploadSpeed, double topDownloadSpeed, double topUploadSpeed, int threadCount) {
+        this.downloadTimestamp = downloadTimestamp;
+        this.uploadTimestamp = uploadTimestamp;
+        this.downloadSpeed = downloadSpeed;
+        this.uploadSpeed = uploadSpeed;
+        this.topDownloadSpeed = topDownloadSpeed;
+        this.topUploadSpeed = topUploadSpeed;
+        this.threadCount = threadCount;
     }
 
 
@@ -90,10 +90,10 @@ public final class SpeedTestResult {
         return this.uploadTimestamp;
     }
 
-    public SpeedTestResult(long j, long j2, double d, double d2, double d3, double d4, int i, int i2, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+    public SpeedTestResult(long downloadTimestamp, long uploadTimestamp, double downloadSpeed, double uploadSpeed, double topDownloadSpeed, double topUploadSpeed, int threadCount, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
         // Bits 1 to 64 map to the seven arguments in order. A set bit replaces that argument with
         // -1 for the two timestamps and with zero otherwise.
-        this((i2 & 1) != 0 ? -1 : j, (i2 & 2) == 0 ? j2 : -1, (i2 & 4) != 0 ? 0.0d : d, (i2 & 8) != 0 ? 0.0d : d2, (i2 & 16) != 0 ? 0.0d : d3, (i2 & 32) == 0 ? d4 : 0.0d, (i2 & 64) != 0 ? 0 : i);
+        this((mask & 1) != 0 ? -1 : downloadTimestamp, (mask & 2) == 0 ? uploadTimestamp : -1, (mask & 4) != 0 ? 0.0d : downloadSpeed, (mask & 8) != 0 ? 0.0d : uploadSpeed, (mask & 16) != 0 ? 0.0d : topDownloadSpeed, (mask & 32) == 0 ? topUploadSpeed : 0.0d, (mask & 64) != 0 ? 0 : threadCount);
     }
 
 

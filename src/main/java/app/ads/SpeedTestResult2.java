@@ -882,7 +882,7 @@ public final class SpeedTestResult2 implements Parcelable {
      * The order of writes here is the wire format shared with SpeedTestCreator. Add or move a
      * field in both places together. The flags argument is not used.
      */
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         checkNotNullParameter(parcel, "parcel");
         parcel.writeLong(this.id);
         parcel.writeLong(this.timestamp);
@@ -954,10 +954,10 @@ public final class SpeedTestResult2 implements Parcelable {
         }
 
         @Override
-        public final SpeedTestResult2[] newArray(int i) {
+        public final SpeedTestResult2[] newArray(int size) {
             // Returns an array of the requested size filled with nulls, as Parcelable.Creator
             // expects.
-            return new SpeedTestResult2[i];
+            return new SpeedTestResult2[size];
         }
     }
 }

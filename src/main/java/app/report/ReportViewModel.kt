@@ -35,9 +35,9 @@ class ReportViewModel(application: Application) : AndroidViewModel(application) 
             // Runs off the main thread, so postValue is needed rather than setValue.
             reports.postValue(
                 if (typeOfReport == REPORT_TYPE_ALL) {
-                    repository.getAllSpeedTests()
+                    repository.getIspAverages()
                 } else {
-                    repository.getUnsyncedSpeedTests()
+                    repository.getSpeedTestHistory()
                 }
             )
         }

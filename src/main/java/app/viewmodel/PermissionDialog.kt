@@ -31,7 +31,7 @@ class PermissionDialog(
                     // The flag is stored before the dialog is dismissed and the listener is
                     // called.
                     AppPreference.getInstance(context.applicationContext)
-                        .setPermissionGranted(true)
+                        .setIsAllPermissionDialogShown(true)
                     dismiss()
                     (permissionDialogListener as PermissionDialogAllListener).onPermissionGranted()
                 }
@@ -39,7 +39,7 @@ class PermissionDialog(
 
             else -> {
                 findViewById<MaterialButton>(R.id.btnDialogPositive).setOnClickListener {
-                    AppPreference.getInstance(context.applicationContext).setStorageGranted(true)
+                    AppPreference.getInstance(context.applicationContext).setIsStoragePermissionDialogShown(true)
                     dismiss()
                     (permissionDialogListener as PermissionDialogStorageListener).onStorageGranted()
                 }

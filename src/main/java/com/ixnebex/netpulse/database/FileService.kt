@@ -69,7 +69,7 @@ internal class FileService private constructor(private val context: Context) {
         if (file.exists()) file.delete()
     }
 
-    private fun <T : Any> saveObjectToFile2(value: T, fileName: String) {
+    private fun <T : Any> saveObjectToFile(value: T, fileName: String) {
         var out: ObjectOutputStream? = null
         var fos: FileOutputStream? = null
         try {
@@ -131,7 +131,7 @@ internal class FileService private constructor(private val context: Context) {
      * Each value lives in its own file under filesDir and is replaced whole on every save.
      */
     fun setAdPriority(adPriority: AdPriority) {
-        return saveObjectToFile2(adPriority, "ad_priority")
+        return saveObjectToFile(adPriority, "ad_priority")
     }
 
     fun getAdPriority(): AdPriority? {
@@ -143,7 +143,7 @@ internal class FileService private constructor(private val context: Context) {
     }
 
     fun setAdPriorityMap(adPriorityMap: Map<String, Int>) {
-        return saveObjectToFile2(adPriorityMap, "ad_priority_map")
+        return saveObjectToFile(adPriorityMap, "ad_priority_map")
     }
 
     fun getAdPriorityMap(): MutableMap<String, Int>? {
@@ -151,7 +151,7 @@ internal class FileService private constructor(private val context: Context) {
     }
 
     fun setAdDisplayCount(adDisplayCountMap: Map<String, Int>) {
-        return saveObjectToFile2(adDisplayCountMap, "ad_display_count")
+        return saveObjectToFile(adDisplayCountMap, "ad_display_count")
     }
 
     fun getAdDisplayCount(): MutableMap<String, Int>? {

@@ -373,11 +373,11 @@ class CommonRepository private constructor(private val context: Context) {
         }
     }
 
-    fun getAllSpeedTests(): List<ReportData> {
+    fun getIspAverages(): List<ReportData> {
         return speedTestDao.getIspAverages()
     }
 
-    fun getUnsyncedSpeedTests(): List<ReportData> {
+    fun getSpeedTestHistory(): List<ReportData> {
         return speedTestDao.getHistory()
     }
 

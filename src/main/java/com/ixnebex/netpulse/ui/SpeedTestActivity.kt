@@ -1678,10 +1678,10 @@ class SpeedTestActivity : AppCompatActivity() {
         appAdManager = AppAdManager(this)
 
         val appPreference = AppPreference.getInstance(this)
-        appPreference.setAppState(0)
+        appPreference.serviceState = 0
 
         val preference = AppPreference.getInstance(applicationContext)
-        if (!preference.isPermissionShown()) {
+        if (!preference.isAllPermissionDialogShown) {
             PermissionDialog(
                 this,
                 R.layout.dialog_permission_details,
@@ -1730,7 +1730,7 @@ class SpeedTestActivity : AppCompatActivity() {
 
         val appPreference = AppPreference.getInstance(this)
 
-        val status = appPreference.getSpeedTestStatus()
+        val status = appPreference.serviceState
 
         // Status 2 (result stored) is logged as completed and 1 (still running) as cancelled.
         // Any other value is not logged.

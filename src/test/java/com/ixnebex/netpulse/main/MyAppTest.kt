@@ -19,7 +19,7 @@ class MyAppTest {
         assertTrue(app is MyApp)
         val repository = CommonRepository.getInstance(app)
         // The database opens on first use, off the main thread as Room requires.
-        val history = runBlocking(Dispatchers.IO) { repository.getUnsyncedSpeedTests() }
-        assertEquals(history.size, runBlocking(Dispatchers.IO) { repository.getUnsyncedSpeedTests() }.size)
+        val history = runBlocking(Dispatchers.IO) { repository.getSpeedTestHistory() }
+        assertEquals(history.size, runBlocking(Dispatchers.IO) { repository.getSpeedTestHistory() }.size)
     }
 }

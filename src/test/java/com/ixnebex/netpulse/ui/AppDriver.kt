@@ -48,7 +48,7 @@ class AppDriver {
     fun returningUser(): AppDriver {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
-        AppPreference.getInstance(app).setPermissionGranted(true)
+        AppPreference.getInstance(app).setIsAllPermissionDialogShown(true)
         return this
     }
 

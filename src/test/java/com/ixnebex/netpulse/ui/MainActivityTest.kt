@@ -52,7 +52,7 @@ class MainActivityTest {
 
     @Test
     fun explainerThenATestThroughTheServiceEndsOnTheResultsScreen() {
-        AppPreference.getInstance(driver.app).setPermissionGranted(false)
+        AppPreference.getInstance(driver.app).setIsAllPermissionDialogShown(false)
         val screen = driver.launch(MainActivity::class.java)
         val explainer = ShadowDialog.getLatestDialog()
         assertTrue(explainer is PermissionDetailsDialog)
@@ -83,7 +83,7 @@ class MainActivityTest {
 
     @Test
     fun anErrorFromTheServiceShowsItsMessage() {
-        AppPreference.getInstance(driver.app).setPermissionGranted(true)
+        AppPreference.getInstance(driver.app).setIsAllPermissionDialogShown(true)
         val screen = driver.launch(MainActivity::class.java)
         driver.pump(500, screen)
         driver.server.stop()
@@ -95,7 +95,7 @@ class MainActivityTest {
 
     @Test
     fun aMinimumVersionAboveTheAppsShowsTheBlockingUpdateDialog() {
-        AppPreference.getInstance(driver.app).setPermissionGranted(true)
+        AppPreference.getInstance(driver.app).setIsAllPermissionDialogShown(true)
         driver.server.minVersion = "3.0.0.0"
         val screen = driver.launch(MainActivity::class.java)
         val deadline = System.currentTimeMillis() + 10_000
@@ -117,7 +117,7 @@ class MainActivityTest {
 
     @Test
     fun aNetworkChangeDuringTheTestAbortsIt() {
-        AppPreference.getInstance(driver.app).setPermissionGranted(true)
+        AppPreference.getInstance(driver.app).setIsAllPermissionDialogShown(true)
         val screen = driver.launch(MainActivity::class.java)
         driver.pump(500, screen)
         screen.findViewById<ImageView>(R.id.start_stop_test_iv).performClick()

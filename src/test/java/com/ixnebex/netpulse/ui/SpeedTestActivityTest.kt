@@ -50,7 +50,7 @@ class SpeedTestActivityTest {
 
     @Test
     fun thePermissionExplainerShowsOnceAndLeadsToTheRequest() {
-        AppPreference.getInstance(driver.app).setPermissionGranted(false)
+        AppPreference.getInstance(driver.app).setIsAllPermissionDialogShown(false)
         val screen = driver.launch(SpeedTestActivity::class.java)
         driver.pump(300, screen)
         val explainer = latestDialog()
