@@ -41,7 +41,7 @@ class ReportAdapter(
 
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         val row = items[position]
-        holder.first.text = if (reportType == 2) row.count.toString() else dateFormat.format(Date(row.date ?: 0L))
+        holder.first.text = if (reportType == ReportViewModel.REPORT_TYPE_AVERAGE) row.count.toString() else dateFormat.format(Date(row.date ?: 0L))
         holder.isp.text = row.isp
         holder.download.text = FormatUtils.formatDecimal(row.dlSpeed, 1)
         holder.upload.text = FormatUtils.formatDecimal(row.ulSpeed, 1)

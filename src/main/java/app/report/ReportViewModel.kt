@@ -27,14 +27,14 @@ class ReportViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * Any value other than REPORT_TYPE_ALL selects only unsynced tests.
+     * REPORT_TYPE_AVERAGE selects each ISP's averages; any other value, the history of tests.
      */
     fun getReport(typeOfReport: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             AppLog.info(TAG, "getReport()")
             // Runs off the main thread, so postValue is needed rather than setValue.
             reports.postValue(
-                if (typeOfReport == REPORT_TYPE_ALL) {
+                if (typeOfReport == REPORT_TYPE_AVERAGE) {
                     repository.getIspAverages()
                 } else {
                     repository.getSpeedTestHistory()
@@ -45,6 +45,6 @@ class ReportViewModel(application: Application) : AndroidViewModel(application) 
 
     companion object {
         private const val TAG = "ReportViewModel"
-        const val REPORT_TYPE_ALL = 2
+        const val REPORT_TYPE_AVERAGE = 2
     }
 }

@@ -70,7 +70,7 @@ public class ResultsActivity extends AppCompatActivity {
         });
     }
     /**
-     * Uses the same path that saveBitmap2 writes to, so at most one screenshot file is kept in the
+     * Uses the same path that saveBitmap writes to, so at most one screenshot file is kept in the
      * app's files directory.
      */
     private void deletePrevScreenshot() {
@@ -98,7 +98,6 @@ public class ResultsActivity extends AppCompatActivity {
     private void bindViews() {
         titleTv = findViewById(R.id.title_tv);
         startStopView = findViewById(R.id.start_stop_test_iv);
-        ImageView bgStartStopView = findViewById(R.id.start_stop_test_bg_iv);
         operatorNameTv = findViewById(R.id.operator_name_tv);
         ipAddressTv = findViewById(R.id.ip_address_tv);
         shareResultsView = findViewById(R.id.share_results_iv);
@@ -109,12 +108,8 @@ public class ResultsActivity extends AppCompatActivity {
         fadeIn(ipAddressTv, 500,"ip_address_tv");
         fadeIn(shareResultsView, 500,"share_results_iv");
 
-        ImageView downloadSymView = findViewById(R.id.download_symbol_iv);
-        ImageView uploadSymView = findViewById(R.id.upload_symbol_iv);
         downloadSpeedTv = findViewById(R.id.dl_speed_tv);
         uploadSpeedTv = findViewById(R.id.ul_speed_tv);
-        TextView downloadTextView = findViewById(R.id.download_text_tv);
-        TextView uploadTextView = findViewById(R.id.upload_text_tv);
         pingTv = findViewById(R.id.ping_tv);
         jitterTv = findViewById(R.id.jitter_tv);
 
@@ -171,7 +166,7 @@ public class ResultsActivity extends AppCompatActivity {
             Bitmap bitmap = captureScreen();
             startStopView.setImageResource(R.drawable.startagain3x);
             shareResultsView.setVisibility(View.VISIBLE);
-            saveBitmap2(bitmap);
+            saveBitmap(bitmap);
             shareImage();
             analytics.logEvent("speed_test_result_share_click");
         } catch (Exception e) {
@@ -218,7 +213,7 @@ public class ResultsActivity extends AppCompatActivity {
 
     /**
      * The authority string must match the FileProvider declared for the app, or getUriForFile
-     * throws. screenshotFile must already be set by saveBitmap2. The read grant lets the chosen
+     * throws. screenshotFile must already be set by saveBitmap. The read grant lets the chosen
      * app open the image through the content URI.
      */
     private void shareImage() {
@@ -304,7 +299,7 @@ public class ResultsActivity extends AppCompatActivity {
      * Writes at JPEG quality 100. A write failure is logged and rethrown, so shareResult drops the
      * share.
      */
-    public void saveBitmap2(Bitmap bitmap) throws IOException {
+    public void saveBitmap(Bitmap bitmap) throws IOException {
         deletePrevScreenshot();
 
         screenshotFile = new File(appContext.getFilesDir().getAbsoluteFile() + File.separator + SpeedTestConfig.screenshotFileName);

@@ -232,12 +232,12 @@ class SpeedTestActivity : AppCompatActivity() {
      * Same skip rule as animateNeedle. uploadAngle changes only in onAnimationEnd, and resetNeedle
      * later rotates back from that value.
      */
-    private fun rotateNeedleToUpload(from: Float, b: Float) {
+    private fun rotateNeedleToUpload(from: Float, to: Float) {
         if (needleIv.animation != null && !needleIv.animation.hasEnded()) return
 
         val rotate = RotateAnimation(
             from,
-            b,
+            to,
             Animation.RELATIVE_TO_SELF,
             0.5f,
             Animation.RELATIVE_TO_SELF,
@@ -254,7 +254,7 @@ class SpeedTestActivity : AppCompatActivity() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    updateUploadAngle(b)
+                    updateUploadAngle(to)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -460,8 +460,6 @@ class SpeedTestActivity : AppCompatActivity() {
 
             testServiceRunning = isTestServiceRunning()
 
-            noOp()
-
             if (!testServiceRunning) {
                 sendTestCommand(COMMAND_START)
                 startTest()
@@ -585,8 +583,8 @@ class SpeedTestActivity : AppCompatActivity() {
         stopAnimation(uploadAnimation)
     }
 
-    private fun stopAnimation(a: ProgressWaveAnimation?) {
-        a?.cancel()
+    private fun stopAnimation(animation: ProgressWaveAnimation?) {
+        animation?.cancel()
     }
 
     private fun resetDialToZero() {
@@ -718,12 +716,12 @@ class SpeedTestActivity : AppCompatActivity() {
      * When disabling, the transition is turned off and the menu is moved back to its start state
      * if it is open. This way it cannot stay expanded while it cannot be closed.
      */
-    private fun setBottomMenuEnabled(b: Boolean) {
-        AppLog.info(TAG, "enableBottomMenu() - $b")
+    private fun setBottomMenuEnabled(enabled: Boolean) {
+        AppLog.info(TAG, "enableBottomMenu() - $enabled")
 
-        setDropDownVisible(b)
+        setDropDownVisible(enabled)
 
-        if (b) {
+        if (enabled) {
             AppLog.info(TAG, "enableBottomMenu() - enable animation")
             motionLayout.getTransition(R.id.transition_bottom_menu).setEnable(true)
         } else {
@@ -741,9 +739,9 @@ class SpeedTestActivity : AppCompatActivity() {
         AppLog.info(TAG, "enableBottomMenu() transition enable - " + t.isEnabled())
     }
 
-    private fun setDropDownVisible(v: Boolean) {
-        bottomMenuDropDown.visibility = if (v) View.VISIBLE else View.GONE
-        bottomMenuDropDown.isClickable = v
+    private fun setDropDownVisible(visible: Boolean) {
+        bottomMenuDropDown.visibility = if (visible) View.VISIBLE else View.GONE
+        bottomMenuDropDown.isClickable = visible
     }
 
     /**
@@ -815,7 +813,6 @@ class SpeedTestActivity : AppCompatActivity() {
 
         togglePingAnimation(false)
 
-        noOp()
     }
 
     private fun bindBottomMenuToggle() {
@@ -839,9 +836,9 @@ class SpeedTestActivity : AppCompatActivity() {
 
     private fun observeForceUpdate() {
         viewModel!!.getForceUpdate().observe(this, object : Observer<Boolean?> {
-            override fun onChanged(t0: Boolean?) {
+            override fun onChanged(forceUpdate: Boolean?) {
                 // A null value throws here, so the view model must never post null.
-                onForceUpdateChanged(t0!!)
+                onForceUpdateChanged(forceUpdate!!)
             }
         })
     }
@@ -859,30 +856,29 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     // Interpolates between the previous and the latest peak, or jitters slightly around a steady value
-    private fun computeDownloadSpeed(dp: Double, dm: Double) {
-        // Example for the steady branch: dm = 50 and a random factor of 9950 give 50 * 9950 /
-        // 10000 = 49.75. Because the factor lies in 9900..10000, the result is always 99% to 100%
-        // of dm. Example for the moving branch: dp = 20, dm = 40 and tick 300 give 20 + 20 * 300 /
-        // 1000 = 26.0.
+    private fun computeDownloadSpeed(previousPeak: Double, latestPeak: Double) {
+        // Example for the steady branch: latestPeak = 50 and a random factor of 9950 give 50 *
+        // 9950 / 10000 = 49.75. Because the factor lies in 9900..10000, the result is always 99% to
+        // 100% of latestPeak. Example for the moving branch: previousPeak = 20, latestPeak = 40 and
+        // tick 300 give 20 + 20 * 300 / 1000 = 26.0.
         downloadSpeed =
-            if (dp == dm) {
-                FormatUtils.roundToTwoDecimals(dm * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
+            if (previousPeak == latestPeak) {
+                FormatUtils.roundToTwoDecimals(latestPeak * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
             } else {
-                FormatUtils.roundToTwoDecimals(dp + (dm - dp) * downloadTick / 1000)
+                FormatUtils.roundToTwoDecimals(previousPeak + (latestPeak - previousPeak) * downloadTick / 1000)
             }
     }
 
     private fun finishDownloadPhase() {
-        noOp()
         cancelDownloadTimer()
     }
 
-    private fun computeUploadSpeed(dp: Double, dm: Double) {
+    private fun computeUploadSpeed(previousPeak: Double, latestPeak: Double) {
         uploadSpeed =
-            if (dp == dm) {
-                FormatUtils.roundToTwoDecimals(dm * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
+            if (previousPeak == latestPeak) {
+                FormatUtils.roundToTwoDecimals(latestPeak * randomInt(MIN_ERODE, MAX_ERODE) / 10000)
             } else {
-                FormatUtils.roundToTwoDecimals(dp + (dm - dp) * uploadTick / 1000)
+                FormatUtils.roundToTwoDecimals(previousPeak + (latestPeak - previousPeak) * uploadTick / 1000)
             }
     }
 
@@ -891,8 +887,6 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     private fun resetAfterTest() {
-        noOp()
-
         cancelUploadTimer()
 
         resetNeedle()
@@ -1008,19 +1002,19 @@ class SpeedTestActivity : AppCompatActivity() {
     }
 
     inner class TransitionListener : MotionLayout.TransitionListener {
-        override fun onTransitionStarted(motionLayout: MotionLayout?, i: Int, i1: Int) {
+        override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {
             AppLog.info(TAG, "onTransitionStarted() motionLayout : [$motionLayout]")
         }
 
         override fun onTransitionChange(
             motionLayout: MotionLayout?,
-            i: Int,
-            i1: Int,
-            v: Float
+            startId: Int,
+            endId: Int,
+            progress: Float
         ) {
         }
 
-        override fun onTransitionCompleted(motionLayout: MotionLayout?, i: Int) {
+        override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
             AppLog.info(TAG, "onTransitionCompleted() motionLayout : [$motionLayout]")
 
             val currentState = motionLayout!!.currentState
@@ -1034,9 +1028,9 @@ class SpeedTestActivity : AppCompatActivity() {
 
         override fun onTransitionTrigger(
             motionLayout: MotionLayout?,
-            i: Int,
-            b: Boolean,
-            v: Float
+            triggerId: Int,
+            positive: Boolean,
+            progress: Float
         ) {
         }
     }
@@ -1047,17 +1041,17 @@ class SpeedTestActivity : AppCompatActivity() {
      * of 10 then 30 interpolate 0→10, then 10→30. Each reading restarts the tick at 0 and replaces
      * the timer.
      */
-    private fun onDownloadSpeed(d: Double) {
-        if (d > 0) {
+    private fun onDownloadSpeed(speed: Double) {
+        if (speed > 0) {
             if (prevDownloadPeak == 0.0 && downloadPeak == 0.0) {
-                downloadPeak = d
+                downloadPeak = speed
             } else {
                 if (downloadPeak > 0) {
                     prevDownloadPeak = downloadPeak
-                    downloadPeak = d
+                    downloadPeak = speed
                 }
             }
-            currentDownloadSpeed = d
+            currentDownloadSpeed = speed
             AppLog.info(TAG, "updateDownloadTextValues() - $currentDownloadSpeed")
             downloadTick = 0
             cancelDownloadTimer()
@@ -1205,18 +1199,18 @@ class SpeedTestActivity : AppCompatActivity() {
      * Mirrors onDownloadSpeed. Non-positive readings are dropped, the first reading interpolates
      * up from 0, and every reading restarts the tick and the upload timer.
      */
-    private fun onUploadSpeed(u: Double) {
-        if (u > 0) {
+    private fun onUploadSpeed(speed: Double) {
+        if (speed > 0) {
             if (prevUploadPeak == 0.0 && uploadPeak == 0.0) {
-                uploadPeak = u
+                uploadPeak = speed
             } else {
                 if (uploadPeak > 0) {
                     prevUploadPeak = uploadPeak
-                    uploadPeak = u
+                    uploadPeak = speed
                 }
             }
 
-            currentUploadSpeed = u
+            currentUploadSpeed = speed
 
             uploadTick = 0
 
@@ -1283,7 +1277,6 @@ class SpeedTestActivity : AppCompatActivity() {
         dialIv.visibility = View.INVISIBLE
         dialIv.setImageResource(R.drawable.dial_unsel)
 
-        noOp()
         togglePingAnimation(false)
 
         showMessageDialog(dialogMessage, getString(R.string.ok), null, null, null)
@@ -1452,9 +1445,6 @@ class SpeedTestActivity : AppCompatActivity() {
         })
     }
 
-    private fun noOp() {
-    }
-
     @SuppressLint("HandlerLeak")
     fun initHandler() {
         // The no-argument Handler binds to the looper of the calling thread. initHandler is called
@@ -1499,20 +1489,20 @@ class SpeedTestActivity : AppCompatActivity() {
         }
     }
 
-    fun updateDownloadAngle(z: Float) {
-        downloadAngle = z
+    fun updateDownloadAngle(angle: Float) {
+        downloadAngle = angle
     }
 
-    fun updateUploadAngle(a: Float) {
-        uploadAngle = a
+    fun updateUploadAngle(angle: Float) {
+        uploadAngle = angle
     }
 
-    fun updateDownloadTick(q: Int) {
-        downloadTick = q
+    fun updateDownloadTick(tick: Int) {
+        downloadTick = tick
     }
 
-    fun updateUploadTick(r: Int) {
-        uploadTick = r
+    fun updateUploadTick(tick: Int) {
+        uploadTick = tick
     }
 
     fun showMessageDialog(

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.ReportData;
 import app.device.FormatUtils;
 import app.device.SpeedTestConfig;
-import app.ids.ReportViewIds;
 import app.report.ReportAdapter;
 import app.report.ReportDataListener;
 import app.report.ReportViewModel;
@@ -28,7 +26,6 @@ import com.ixnebex.netpulse.ui.SpeedTestActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,7 +34,6 @@ import java.util.List;
  */
 public final class ReportActivity extends AppCompatActivity implements ReportDataListener {
 
-	private HashMap _$_findViewCache;
 	private int reportType = 1;
 	/**
 	 * 12-hour clock with an AM/PM marker; it is used both for list rows and the details panel.
@@ -45,14 +41,6 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yy,hh:mm a");
 	private ReportViewModel viewModel;
 	private ReportAdapter reportAdapter;
-
-	static {
-		new Companion();
-	}
-
-	public static final ReportAdapter access$getReportAdapter$p(ReportActivity activity) {
-		return activity.reportAdapter;
-	}
 
 	public static final void onStartTestClick(ReportActivity activity) {
 		activity.startSpeedTest();
@@ -72,15 +60,15 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 
 	private final void bindTitle() {
 		// Any value other than 2 gets the single-result titles.
-		if (this.reportType != 2) {
-			TextView tvTitle = (TextView) this._$_findCachedViewById(ReportViewIds.tvTitle);
+		if (this.reportType != ReportViewModel.REPORT_TYPE_AVERAGE) {
+			TextView tvTitle = this.findViewById(R.id.tvTitle);
 			tvTitle.setText(this.getString(R.string.my_result));
-			TextView tvDatetimeHeader = (TextView) this._$_findCachedViewById(ReportViewIds.tvDatetimeHeader);
+			TextView tvDatetimeHeader = this.findViewById(R.id.tvDatetimeHeader);
 			tvDatetimeHeader.setText(this.getString(R.string.date_time));
 		} else {
-			TextView tvTitle = (TextView) this._$_findCachedViewById(ReportViewIds.tvTitle);
+			TextView tvTitle = this.findViewById(R.id.tvTitle);
 			tvTitle.setText(this.getString(R.string.my_average));
-			TextView tvDatetimeHeader = (TextView) this._$_findCachedViewById(ReportViewIds.tvDatetimeHeader);
+			TextView tvDatetimeHeader = this.findViewById(R.id.tvDatetimeHeader);
 			tvDatetimeHeader.setText(this.getString(R.string.no_of_test));
 		}
 
@@ -91,20 +79,16 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	 * when their fade ends.
 	 */
 	private final void toggleResultDetails(boolean show) {
-		View listHeader;
+		View layoutResultDetails = this.findViewById(R.id.layoutResultDetails);
+		View listHeader = this.findViewById(R.id.listHeader);
+		RecyclerView rvReport = this.findViewById(R.id.rvReport);
 		if (show) {
-			View layoutResultDetails = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
-			this.fadeIn(layoutResultDetails, (long) 500);
-			listHeader = this._$_findCachedViewById(ReportViewIds.listHeader);
-			this.fadeOut(listHeader, (long) 500);
-			RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
+			this.fadeIn(layoutResultDetails, 500L);
+			this.fadeOut(listHeader, 500L);
 			this.fadeOut(rvReport, 500L);
 		} else {
-			listHeader = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
-			this.fadeOut(listHeader, (long) 500);
-			listHeader = this._$_findCachedViewById(ReportViewIds.listHeader);
-			this.fadeIn(listHeader, (long) 500);
-			RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
+			this.fadeOut(layoutResultDetails, 500L);
+			this.fadeIn(listHeader, 500L);
 			this.fadeIn(rvReport, 500L);
 		}
 
@@ -113,37 +97,25 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	private final void setupList() {
 		// A row listener is passed only for type 1, so average rows never open the details panel.
 		this.reportAdapter = new ReportAdapter(kotlin.collections.CollectionsKt.emptyList(), this.reportType, this.dateFormat, this.reportType == 1 ? this : null);
-		RecyclerView rvReport = (RecyclerView) this._$_findCachedViewById(ReportViewIds.rvReport);
+		RecyclerView rvReport = this.findViewById(R.id.rvReport);
 		rvReport.setLayoutManager(new LinearLayoutManager(this));
 		rvReport.setAdapter(this.reportAdapter);
 
-		TextView tvLoading = (TextView) this._$_findCachedViewById(ReportViewIds.tvLoading);
-		// 0 is View.VISIBLE. The loading text is shown until the first list delivery hides it.
-		tvLoading.setVisibility(0);
+		TextView tvLoading = this.findViewById(R.id.tvLoading);
+		// The loading text is shown until the first list delivery hides it.
+		tvLoading.setVisibility(View.VISIBLE);
 		this.viewModel.getReport(this.reportType);
 
 		LiveData<List<ReportData>> reports = this.viewModel.getReportsLiveData();
 		reports.observe(this, new Observer<List<ReportData>>() {
 			@Override
 			public final void onChanged(List<ReportData> it) {
-				TextView loadingView = (TextView) ReportActivity.this._$_findCachedViewById(ReportViewIds.tvLoading);
-				loadingView.setVisibility(8);
-				ReportActivity.access$getReportAdapter$p(ReportActivity.this).setItems(it);
-				TextView noResultView = (TextView) ReportActivity.this._$_findCachedViewById(ReportViewIds.tvNoResult);
-				boolean isEmpty = false;
-				if (it.isEmpty()) {
-					isEmpty = true;
-				}
-
-				byte visibility;
-				if (isEmpty) {
-					visibility = 0;
-				} else {
-					visibility = 8;
-				}
-
+				TextView loadingView = ReportActivity.this.findViewById(R.id.tvLoading);
+				loadingView.setVisibility(View.GONE);
+				ReportActivity.this.reportAdapter.setItems(it);
+				TextView noResultView = ReportActivity.this.findViewById(R.id.tvNoResult);
 				// The no-result message is shown only for an empty list.
-				noResultView.setVisibility(visibility);
+				noResultView.setVisibility(it.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 		});
 
@@ -153,8 +125,8 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	 * The panel stays VISIBLE during its fade-out, so it counts as open until the fade ends.
 	 */
 	private final boolean isResultDetailsVisible() {
-		View layoutResultDetails = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
-		return layoutResultDetails.getVisibility() == 0;
+		View layoutResultDetails = this.findViewById(R.id.layoutResultDetails);
+		return layoutResultDetails.getVisibility() == View.VISIBLE;
 	}
 
 	private final void bindReportData(ReportData reportData) {
@@ -162,29 +134,19 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 		// With no date, the date text keeps whatever it showed before.
 		if (dateValue != null) {
 			long date = dateValue.longValue();
-			View layoutResultDetails = this._$_findCachedViewById(ReportViewIds.layoutResultDetails);
-			TextView tvDatetime = (TextView) layoutResultDetails.findViewById(ReportViewIds.tvDatetime);
+			View layoutResultDetails = this.findViewById(R.id.layoutResultDetails);
+			TextView tvDatetime = layoutResultDetails.findViewById(R.id.tvDatetime);
 			tvDatetime.setText(this.dateFormat.format(new Date(date)));
 		}
 
 		String ping = "N.A.".equals(reportData.getPing()) ? reportData.getPing() : reportData.getPing() + " ms";
 		String jitter = "N.A.".equals(reportData.getJitter()) ? reportData.getJitter() : reportData.getJitter() + " ms";
-		int viewId = ReportViewIds.layoutResultDetails;
-		View details = this._$_findCachedViewById(viewId);
-		TextView valueView = (TextView) details.findViewById(ReportViewIds.tvPingValue);
-		valueView.setText(ping);
-		details = this._$_findCachedViewById(viewId);
-		valueView = (TextView) details.findViewById(ReportViewIds.tvJitterValue);
-		valueView.setText(jitter);
-		details = this._$_findCachedViewById(viewId);
-		valueView = (TextView) details.findViewById(ReportViewIds.tvDownloadSpeed);
-		valueView.setText(FormatUtils.INSTANCE.formatDecimal(reportData.getDlSpeed(), 1));
-		details = this._$_findCachedViewById(viewId);
-		valueView = (TextView) details.findViewById(ReportViewIds.tvUploadSpeed);
-		valueView.setText(FormatUtils.INSTANCE.formatDecimal(reportData.getUlSpeed(), 1));
-		details = this._$_findCachedViewById(viewId);
-		valueView = (TextView) details.findViewById(ReportViewIds.tvIsp);
-		valueView.setText(reportData.getIsp());
+		View details = this.findViewById(R.id.layoutResultDetails);
+		details.<TextView>findViewById(R.id.tvPingValue).setText(ping);
+		details.<TextView>findViewById(R.id.tvJitterValue).setText(jitter);
+		details.<TextView>findViewById(R.id.tvDownloadSpeed).setText(FormatUtils.INSTANCE.formatDecimal(reportData.getDlSpeed(), 1));
+		details.<TextView>findViewById(R.id.tvUploadSpeed).setText(FormatUtils.INSTANCE.formatDecimal(reportData.getUlSpeed(), 1));
+		details.<TextView>findViewById(R.id.tvIsp).setText(reportData.getIsp());
 	}
 
 	/**
@@ -193,7 +155,7 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	private final void startSpeedTest() {
 		Intent intent = new Intent(this, SpeedTestActivity.class);
 		SpeedTestConfig.restartTestFlag = true;
-		intent.addFlags(335544320);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("start_speed_test", true);
 		this.startActivity(intent);
 		this.finish();
@@ -233,15 +195,14 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_report);
 		this.readReportType(savedInstanceState);
-		ViewModel model = new ViewModelProvider(this).get(ReportViewModel.class);
-		this.viewModel = (ReportViewModel) model;
-		((ImageView) this._$_findCachedViewById(ReportViewIds.ivBack)).setOnClickListener(new View.OnClickListener() {
+		this.viewModel = new ViewModelProvider(this).get(ReportViewModel.class);
+		this.<ImageView>findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				ReportActivity.this.onBackPressed();
 			}
 		});
-		((AppCompatButton) this._$_findCachedViewById(ReportViewIds.btnStartTest)).setOnClickListener(new View.OnClickListener() {
+		this.<AppCompatButton>findViewById(R.id.btnStartTest).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				ReportActivity.onStartTestClick(ReportActivity.this);
@@ -255,28 +216,5 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putInt("report_type", this.reportType);
 		super.onSaveInstanceState(outState);
-	}
-
-	/**
-	 * The map is created on first use. A null lookup is stored too, but a later get still returns
-	 * null, so that id is looked up again.
-	 */
-	public View _$_findCachedViewById(int id) {
-		if (this._$_findViewCache == null) {
-			this._$_findViewCache = new HashMap();
-		}
-
-		View view = (View) this._$_findViewCache.get(id);
-		if (view == null) {
-			view = this.findViewById(id);
-			this._$_findViewCache.put(id, view);
-		}
-
-		return view;
-	}
-
-	public static final class Companion {
-		private Companion() {
-		}
 	}
 }
