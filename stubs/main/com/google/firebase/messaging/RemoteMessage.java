@@ -26,10 +26,6 @@ public class RemoteMessage {
         }
     }
 
-    public Map<String, String> getData() {
-        return data;
-    }
-
     /** Shows the message's notification, when it has a title or a body. */
     public void processNotification() {
         String title = data.get("title");

@@ -98,8 +98,8 @@ public class ActiveTestForegroundService extends Service implements
      * therefore reads zero-filled slots in the first seconds instead of going below index 0. This
      * only holds while MOVING_TIME_FRAME_IN_SEC is at most 6.
      */
-    public long[] tddArr2 = new long[Constants.TOTAL_TEST_TIME_IN_SEC + 5];
-    public long[] tduArr2 = new long[Constants.TOTAL_TEST_TIME_IN_SEC + 5];
+    public long[] tddArr = new long[Constants.TOTAL_TEST_TIME_IN_SEC + 5];
+    public long[] tduArr = new long[Constants.TOTAL_TEST_TIME_IN_SEC + 5];
     /**
      * These indices advance once per tick in the speed checks. Only a new service instance resets
      * them, not startDownloadTest or startUploadTest.
@@ -144,7 +144,7 @@ public class ActiveTestForegroundService extends Service implements
      */
     public int wifi_frequency = 2, // default to 2.4 GHz
             m_rsrp = 999,
-            m_rsrp_2 = 999;
+            m_rsrp_listener = 999;
     public String m_signal_strength = "none";
 
     public Notification mNotification;
@@ -322,8 +322,6 @@ public class ActiveTestForegroundService extends Service implements
 
         mActiveTestResultsCallBack = Constants.ACTIVE_TEST_RESULTS_INTERFACE_FOREGROUND;
 
-        String package_name = getApplicationContext().getPackageName();
-
         setupPhoneStateListener();
 
         if (Utils.isNetworkAvailable(mContext)) {
@@ -412,7 +410,7 @@ public class ActiveTestForegroundService extends Service implements
 
     /**
      * Scans space-separated "key=value" tokens and keeps only rsrp. A non-numeric value throws to
-     * the caller, which then falls back to m_rsrp_2.
+     * the caller, which then falls back to m_rsrp_listener.
      */
     private void getSignalParams(String signal_strength_string) {
 
@@ -561,7 +559,6 @@ public class ActiveTestForegroundService extends Service implements
                     m_signal_strength = cellSignalStrengthLte.toString();
 
                     getSignalParams(m_signal_strength);
-                    int dBm = cellSignalStrengthLte.getDbm();
 
                 } else if (cellInfo instanceof CellInfoWcdma) {
                     m_rsrp = ((CellInfoWcdma) telephonyManager.getAllCellInfo().get(position)).getCellSignalStrength().getDbm();
@@ -582,12 +579,12 @@ public class ActiveTestForegroundService extends Service implements
             } else {
                 // A null cell, an out-of-range position or a parse failure falls back to the
                 // listener's latest value.
-                m_rsrp = m_rsrp_2;
+                m_rsrp = m_rsrp_listener;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            m_rsrp = m_rsrp_2;
+            m_rsrp = m_rsrp_listener;
         }
     }
 
@@ -620,8 +617,6 @@ public class ActiveTestForegroundService extends Service implements
         int frequency = wifiInfo.getFrequency();
         // Integer division turns MHz into whole GHz, for example 2437 gives 2 and 5180 gives 5.
         wifi_frequency = frequency / 1000;
-
-        WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
 
         // frequency is in MHz
         if (frequency > 5000) {
@@ -675,9 +670,9 @@ public class ActiveTestForegroundService extends Service implements
         activityManager.getMemoryInfo(mi);
         double availableMegs = mi.availMem / 1000000L;
 
-        double percentAvail = mi.totalMem / 1000000L - availableMegs;
+        double usedMegs = mi.totalMem / 1000000L - availableMegs;
 
-        Constants.RAM_USAGE_DURING_TEST = String.valueOf(percentAvail);
+        Constants.RAM_USAGE_DURING_TEST = String.valueOf(usedMegs);
     }
 
     private void printCpuUsage() {
@@ -694,7 +689,6 @@ public class ActiveTestForegroundService extends Service implements
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int what = msg.what;
             }
         };
     }
@@ -880,9 +874,9 @@ public class ActiveTestForegroundService extends Service implements
             m_jitter = Utils.roundOneDecimal(m_jitter);
 
             // The chain only continues if the service is still flagged as testing. The coverage
-            // report uses the listener's m_rsrp_2, not the m_rsrp set by checkCoverage.
+            // report uses the listener's m_rsrp_listener, not the m_rsrp set by checkCoverage.
             if (Constants.IS_DOWNLOAD_RUNNING) {
-                returnCoverageData(m_rsrp_2, m_ping, m_jitter);
+                returnCoverageData(m_rsrp_listener, m_ping, m_jitter);
                 returnDownloadStatus(1);
                 startDownloadTest();
             }
@@ -894,8 +888,8 @@ public class ActiveTestForegroundService extends Service implements
 
     private void startDownloadTest() {
 
-        for (int i = 0; i < tddArr2.length; i++ ) {
-            tddArr2[i] = 0;
+        for (int i = 0; i < tddArr.length; i++ ) {
+            tddArr[i] = 0;
         }
 
         tddOld = TrafficStats.getTotalRxBytes();
@@ -952,7 +946,7 @@ public class ActiveTestForegroundService extends Service implements
                 AppLogger.INSTANCE.e(TAG, "startDownloadTestTimer() - curr index : " + indexD + " | tddInThisSec : " + tddInThisSec);
 
                 try {
-                    tddArr2[indexD] = tddInThisSec;
+                    tddArr[indexD] = tddInThisSec;
                 } catch (Exception e) {
                     returnErrorMsg("Connection interrupted...!!! Please start again...!!!");
                 }
@@ -1041,7 +1035,7 @@ public class ActiveTestForegroundService extends Service implements
     private void checkCurrentDownloadSpeed() {
 
         for (int i = indexD; i > indexD - Constants.MOVING_TIME_FRAME_IN_SEC; i--) {
-            tDownloadInBytesInFrame += tddArr2[i];
+            tDownloadInBytesInFrame += tddArr[i];
         }
 
         double currentDownloadInMB = tDownloadInBytesInFrame / 1000.0;
@@ -1092,8 +1086,8 @@ public class ActiveTestForegroundService extends Service implements
 
     private void startUploadTest() {
 
-        for (int i = 0; i < tduArr2.length; i++) {
-            tduArr2[i] = 0;
+        for (int i = 0; i < tduArr.length; i++) {
+            tduArr[i] = 0;
         }
 
         tduOld = TrafficStats.getTotalTxBytes();
@@ -1146,7 +1140,7 @@ public class ActiveTestForegroundService extends Service implements
                 tduOld = tduNew;
 
                 try {
-                    tduArr2[indexU] = tduInThisSec;
+                    tduArr[indexU] = tduInThisSec;
                 } catch (Exception e) {
                     returnErrorMsg("Connection interrupted...!!! Please start again...!!!");
                 }
@@ -1193,7 +1187,7 @@ public class ActiveTestForegroundService extends Service implements
 
     private void checkCurrentUploadSpeed() {
         for (int i = indexU; i > indexU - Constants.MOVING_TIME_FRAME_IN_SEC; i--) {
-            tUploadInBytesInFrame += tduArr2[i];
+            tUploadInBytesInFrame += tduArr[i];
         }
 
         double currentUploadInMB = tUploadInBytesInFrame / 1000.0;
@@ -1276,8 +1270,8 @@ public class ActiveTestForegroundService extends Service implements
 
             // Writes past the array end are skipped, so ticks beyond its length only recompute the
             // speed.
-            if (indexD < tddArr2.length) {
-                tddArr2[indexD] = tddInThisSec;
+            if (indexD < tddArr.length) {
+                tddArr[indexD] = tddInThisSec;
             }
         } catch (Exception e) {
             AppLogger.INSTANCE.e(TAG, "doDownloadOneSecondTask() - error : " + e);
@@ -1337,8 +1331,8 @@ public class ActiveTestForegroundService extends Service implements
 
         try {
 
-            if (indexU < tduArr2.length) {
-                tduArr2[indexU] = tduInThisSec;
+            if (indexU < tduArr.length) {
+                tduArr[indexU] = tduInThisSec;
             }
         } catch (Exception e) {
             AppLogger.INSTANCE.e(TAG, "doUploadOneSecondTask() - error : " + e);
@@ -1556,7 +1550,7 @@ public class ActiveTestForegroundService extends Service implements
 
     /**
      * Only signal strength updates are registered, so of these callbacks only
-     * onSignalStrengthsChanged is invoked. It keeps m_rsrp_2 current as the fallback signal level;
+     * onSignalStrengthsChanged is invoked. It keeps m_rsrp_listener current as the fallback signal level;
      * 999 means no reading.
      */
     public class CellInfoProvider extends PhoneStateListener {
@@ -1577,12 +1571,12 @@ public class ActiveTestForegroundService extends Service implements
                     // NR comes last in the list: after LTE on non-standalone 5G, alone on standalone.
                     List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
                     CellSignalStrength mCellSignalStrength = cellSignalStrengths.get(cellSignalStrengths.size() - 1);
-                    m_rsrp_2 = mCellSignalStrength.getDbm();
+                    m_rsrp_listener = mCellSignalStrength.getDbm();
 
                 }
 
                 else {
-                    m_rsrp_2 = 999;
+                    m_rsrp_listener = 999;
                 }
 
             } else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
@@ -1597,10 +1591,10 @@ public class ActiveTestForegroundService extends Service implements
                 }
 
                 try {
-                    m_rsrp_2 = Integer.parseInt(signalLevelString[9]);
+                    m_rsrp_listener = Integer.parseInt(signalLevelString[9]);
 
                 } catch (Exception e) {
-                    m_rsrp_2 = 999;
+                    m_rsrp_listener = 999;
                 }
 
             } else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_GSM ||
@@ -1614,10 +1608,10 @@ public class ActiveTestForegroundService extends Service implements
                     telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_CDMA) {
 
                 // Converts GSM ASU to dBm, for example ASU 15 becomes 15 * 2 - 113 = -83.
-                m_rsrp_2 = signalStrength.getGsmSignalStrength() * 2 - 113;
+                m_rsrp_listener = signalStrength.getGsmSignalStrength() * 2 - 113;
 
             } else {
-                m_rsrp_2 = 999;
+                m_rsrp_listener = 999;
             }
         }
 

@@ -6,8 +6,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData().size();
-
         // Every incoming message goes to the message's own notification processing.
         remoteMessage.processNotification();
     }
