@@ -78,6 +78,9 @@ class MainActivityTest {
         assertTrue("download shown", shownDownload > 0)
         assertTrue("upload shown", shownUpload > 0)
         assertTrue(screen.findViewById<TextView>(R.id.ping_tv).text.endsWith(" ms"))
+        // The service stops itself from its timer thread; give that a moment to land.
+        val stopDeadline = System.currentTimeMillis() + 10_000
+        while (running() && System.currentTimeMillis() < stopDeadline) driver.pump(200, screen)
         assertFalse(running())
     }
 
