@@ -149,7 +149,7 @@ public final class IntervalSimKpi implements Serializable {
    public IntervalSimKpi() {
       // 262143 is 2^18 - 1, which sets one bit for each of the eighteen arguments. So every field
       // becomes "" and none of the nulls passed here is stored.
-      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 262143, (DefaultConstructorMarker)null);
+      this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 262143, null);
    }
 
    @Override

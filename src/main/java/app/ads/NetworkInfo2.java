@@ -44,7 +44,7 @@ public final class NetworkInfo2 implements Parcelable {
    }
 
    public NetworkInfo2() {
-      this((String)null, (String)null, (Integer)null, 7, (DefaultConstructorMarker)null);
+      this(null, null, null, 7, null);
    }
 
    @Override

@@ -245,18 +245,18 @@ public final class NetworkKPI {
             (mask & 2048) != 0 ? "" : signalStrength,
             (mask & 4096) != 0 ? "" : packetLoss,
             (mask & 8192) != 0 ? "" : speed,
-            (mask & 16384) != 0 ? new SimKpi(1, 0, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 8388606, (DefaultConstructorMarker)null) : sim1,
-            (mask & 32768) != 0 ? new SimKpi(2, 0, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, 8388606, (DefaultConstructorMarker)null) : sim2);
+            (mask & 16384) != 0 ? new SimKpi(1, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 8388606, null) : sim1,
+            (mask & 32768) != 0 ? new SimKpi(2, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 8388606, null) : sim2);
    }
 
    public NetworkKPI() {
       // 65535 is 2^16 - 1, which covers all sixteen arguments. So every string becomes "", and
       // sim1 and sim2 get the defaults numbered 1 and 2.
-      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (SimKpi)null, (SimKpi)null, 65535, (DefaultConstructorMarker)null);
+      this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 65535, null);
    }
 
    // Every bit set in mask keeps the current value of kpi instead of the argument.
-   public static NetworkKPI copyDefaults(NetworkKPI kpi, String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2, int mask, Object ignored) {
+   public static NetworkKPI copyWithDefaults(NetworkKPI kpi, String testType, String timestamp, String altitude, String accuracy, String latitude, String longitude, String simCount, String chipset, String ssid, String bssid, String frequency, String signalStrength, String packetLoss, String speed, SimKpi sim1, SimKpi sim2, int mask, Object ignored) {
       // Bits use the same positions as the masked constructor. For example, mask 3 keeps kpi's
       // testType and timestamp and takes the other fourteen from the arguments. Mask 65535 keeps
       // everything, so the result equals kpi. kpi itself is never changed.

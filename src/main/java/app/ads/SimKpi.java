@@ -364,7 +364,7 @@ public final class SimKpi {
     }
 
     // Each bit set in mask keeps the current value of the matching field
-    public static SimKpi copy$default(SimKpi simKpi, int simNo, int subId, String tech, String subTech, String operator, String mmc, String mnc, String lac, String cid, String psc, String channelNumber, String timingAdvance, String cqi, String bsic, String rsrp, String rsrq, String sinr, String ssRsrp, String ssRsrq, String ssSinr, String csiRsrp, String csiRsrq, String csiSinr, int mask, Object marker) {
+    public static SimKpi copyWithDefaults(SimKpi simKpi, int simNo, int subId, String tech, String subTech, String operator, String mmc, String mnc, String lac, String cid, String psc, String channelNumber, String timingAdvance, String cqi, String bsic, String rsrp, String rsrq, String sinr, String ssRsrp, String ssRsrq, String ssSinr, String csiRsrp, String csiRsrq, String csiSinr, int mask, Object marker) {
         // Unlike the defaulting constructor, bit 1 is honoured here, so simNo can be kept too. The
         // bits for all 23 fields add up to 8388607, which keeps everything; 8388606 replaces only
         // simNo. The marker argument is not read.

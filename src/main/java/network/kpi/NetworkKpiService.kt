@@ -673,7 +673,7 @@ class NetworkKpiService(appContext: Context) {
         currentKpi.speed = FormatUtils.longToStringOrEmpty(speed)
         currentKpi.testType = testType
         // Keep a defensive copy so later updates do not mutate the stored sample.
-        val recorded = NetworkKPI.copyDefaults(
+        val recorded = NetworkKPI.copyWithDefaults(
             currentKpi, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
             copyOf(currentKpi.sim1),
             copyOf(currentKpi.sim2), KEEP_ALL_KPI_FIELDS, null
@@ -715,7 +715,7 @@ class NetworkKpiService(appContext: Context) {
         // Only the record list and currentKpi are replaced. The SIM records move to the new
         // currentKpi, since the SIM listeners keep writing into them. Fields read in init, such as
         // chipset, SSID and simCount, are not read again.
-        currentKpi = NetworkKPI.copyDefaults(
+        currentKpi = NetworkKPI.copyWithDefaults(
             NetworkKPI(), null, null, null, null, null, null, null, null, null, null, null, null, null, null,
             currentKpi.sim1, currentKpi.sim2, KEEP_ALL_KPI_FIELDS, null
         )
@@ -777,7 +777,7 @@ class NetworkKpiService(appContext: Context) {
     private fun SimKpi.toSimPojo() = toSimKpiPojo(this)
 
     /** A copy of every field (the data class's copy(): mask bits set for all 23 fields). */
-    private fun copyOf(simKpi: SimKpi): SimKpi = SimKpi.`copy$default`(
+    private fun copyOf(simKpi: SimKpi): SimKpi = SimKpi.copyWithDefaults(
         simKpi, 0, 0, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
         null, null, null, null, null, null, null, 8388607, null
     )
@@ -879,7 +879,7 @@ class NetworkKpiService(appContext: Context) {
 
     companion object {
         private const val TAG = "NetworkKpiService"
-        /** NetworkKPI.copyDefaults mask that keeps the first fourteen fields (all but the SIMs). */
+        /** NetworkKPI.copyWithDefaults mask that keeps the first fourteen fields (all but the SIMs). */
         private const val KEEP_ALL_KPI_FIELDS = 16383
     }
 }
