@@ -531,7 +531,7 @@ object NetworkUtils {
     // Network type code of NR (5G).
     @JvmStatic
     fun getNrCode(): Int {
-        // Same value as TelephonyManager.NETWORK_TYPE_NR, which getGenerationName maps to "5".
+        // getGenerationName maps it to "5".
         return TelephonyManager.NETWORK_TYPE_NR
     }
 }

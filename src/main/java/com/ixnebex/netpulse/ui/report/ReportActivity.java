@@ -42,10 +42,6 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	private ReportViewModel viewModel;
 	private ReportAdapter reportAdapter;
 
-	public static final void onStartTestClick(ReportActivity activity) {
-		activity.startSpeedTest();
-	}
-
 	/**
 	 * The saved state wins over the intent. A missing value means type 1.
 	 */
@@ -59,7 +55,7 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	}
 
 	private final void bindTitle() {
-		// Any value other than 2 gets the single-result titles.
+		// Any value other than REPORT_TYPE_AVERAGE gets the single-result titles.
 		if (this.reportType != ReportViewModel.REPORT_TYPE_AVERAGE) {
 			TextView tvTitle = this.findViewById(R.id.tvTitle);
 			tvTitle.setText(this.getString(R.string.my_result));
@@ -130,18 +126,17 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 	}
 
 	private final void bindReportData(ReportData reportData) {
+		View details = this.findViewById(R.id.layoutResultDetails);
 		Number dateValue = reportData.getDate();
 		// With no date, the date text keeps whatever it showed before.
 		if (dateValue != null) {
 			long date = dateValue.longValue();
-			View layoutResultDetails = this.findViewById(R.id.layoutResultDetails);
-			TextView tvDatetime = layoutResultDetails.findViewById(R.id.tvDatetime);
+			TextView tvDatetime = details.findViewById(R.id.tvDatetime);
 			tvDatetime.setText(this.dateFormat.format(new Date(date)));
 		}
 
 		String ping = "N.A.".equals(reportData.getPing()) ? reportData.getPing() : reportData.getPing() + " ms";
 		String jitter = "N.A.".equals(reportData.getJitter()) ? reportData.getJitter() : reportData.getJitter() + " ms";
-		View details = this.findViewById(R.id.layoutResultDetails);
 		details.<TextView>findViewById(R.id.tvPingValue).setText(ping);
 		details.<TextView>findViewById(R.id.tvJitterValue).setText(jitter);
 		details.<TextView>findViewById(R.id.tvDownloadSpeed).setText(FormatUtils.INSTANCE.formatDecimal(reportData.getDlSpeed(), 1));
@@ -205,7 +200,7 @@ public final class ReportActivity extends AppCompatActivity implements ReportDat
 		this.<AppCompatButton>findViewById(R.id.btnStartTest).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				ReportActivity.onStartTestClick(ReportActivity.this);
+				ReportActivity.this.startSpeedTest();
 			}
 		});
 		this.bindTitle();
